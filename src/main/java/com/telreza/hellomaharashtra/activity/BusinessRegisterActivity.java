@@ -57,7 +57,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     private static final String OUT_JSON = "/json";
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    private static final String PLACES_API_BASE = System.getProperty("places.url", "https://maps.googleapis.com/maps/api/place");
     EditText firmname,name,mobile,landline,email,website,details,password;
     AutoCompleteTextView address;
     TextView to,from,select_dist,select_tal,select_cat,select_subcat,select_mode,select_status,select_reference;

@@ -14,7 +14,7 @@ import org.ksoap2.transport.AndroidHttpTransport;
  */
 public class CallSoap {
     String namespace = "http://tempuri.org/";
-    private String url = "https://soap-service.example/Service.svc";
+    private String url = System.getProperty("soap.url", "https://soap-service.example/Service.svc");
     SoapObject request = null;
     SoapObject objMessages = null;
     String SOAP_ACTION;

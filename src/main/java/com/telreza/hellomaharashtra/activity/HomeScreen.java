@@ -1469,8 +1469,7 @@ public class HomeScreen extends AppCompatActivity implements
 						int result = Integer.parseInt(cust_id);
 						mContactMaster
 								.insertData(result, category, subcat, taluka,
-										name, address
-												+ result, mobile, email, firm,
+										name, address, mobile, email, firm,
 										desc, land, fax, web, img1, img2, img3,
 										subtal, dist, state, likes);// insert the
 																	// individual
