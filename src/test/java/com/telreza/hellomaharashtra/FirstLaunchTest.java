@@ -1,0 +1,54 @@
+package com.telreza.hellomaharashtra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.telreza.hellomaharashtra.activity.BusinessmanTypeActivity;
+import com.telreza.hellomaharashtra.activity.MainActivity;
+import com.telreza.hellomaharashtra.activity.UserRegistrationActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Job 1: the launcher opens registration, which the service stores and the gateway welcomes. */
+public class FirstLaunchTest extends AppTest {
+
+    @Test
+    public void registrationIsStoredAndWelcomed() throws Exception {
+        Activity registration = follow(start(MainActivity.class));
+        assertTrue(registration instanceof UserRegistrationActivity);
+        ((EditText) registration.findViewById(R.id.username)).setText("Asha");
+        ((EditText) registration.findViewById(R.id.usermobile)).setText("9876543210");
+        ((Spinner) registration.findViewById(R.id.distric)).setSelection(1);
+        waitUntil(() -> "Karad".equals(((Spinner) registration.findViewById(R.id.taluka)).getItemAtPosition(1)));
+        ((Spinner) registration.findViewById(R.id.taluka)).setSelection(1);
+        registration.findViewById(R.id.submit).performClick();
+
+        assertEquals(BusinessmanTypeActivity.class.getName(), nextStarted(registration).getComponent().getClassName());
+        Map<String, String> row = service.rows("registrations").get(0);
+        assertEquals("Asha", row.get("Name"));
+        assertEquals("9876543210", row.get("Contact"));
+        assertEquals(IMEI, row.get("imei"));
+        assertEquals("Satara", row.get("District"));
+        assertEquals("Karad", row.get("Taluka"));
+        assertEquals("-", row.get("SubTaluka"));
+        waitUntil(() -> service.sms().size() == 1);
+        assertTrue(service.sms().get(0).startsWith("Thank you for downloading"));
+    }
+
+    @Test
+    public void emptyNameIsRefused() throws Exception {
+        UserRegistrationActivity registration = start(UserRegistrationActivity.class);
+        ((EditText) registration.findViewById(R.id.usermobile)).setText("9876543210");
+        registration.findViewById(R.id.submit).performClick();
+
+        assertTrue(latestDialog().isShowing());
+        assertTrue(service.rows("registrations").isEmpty());
+    }
+}
