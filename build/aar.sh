@@ -1,13 +1,14 @@
 #!/bin/bash
 # Unpacks the AARs that maven-dependency-plugin copied into $1: their classes go into
-# target/classes (target/test-classes for the test libraries), their resources go to aapt,
+# target/classes (target/test-libs for the test libraries, which surefire adds to the class path),
+# their resources go to aapt,
 # which makes R for the app and for each library package.
 set -e
 aars="$1"
 out=target
 work="$out/aar-unpacked"
 rm -rf "$work"
-mkdir -p "$work" "$out/classes" "$out/test-classes" "$out/generated-sources/r"
+mkdir -p "$work" "$out/classes" "$out/test-libs" "$out/generated-sources/r"
 res_args=()
 packages=()
 for aar in "$aars"/*.aar; do
@@ -17,7 +18,7 @@ for aar in "$aars"/*.aar; do
     aar_abs=$(realpath "$aar")
     (cd "$dir" && jar xf "$aar_abs")
     classes="$out/classes"
-    case "$name" in androidx.test.*) classes="$out/test-classes" ;; esac
+    case "$name" in androidx.test.*) classes="$out/test-libs" ;; esac
     for jarfile in "$dir"/classes.jar "$dir"/libs/*.jar; do
         if [ -f "$jarfile" ]; then
             jar_abs=$(realpath "$jarfile")
