@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -17,10 +16,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 /** POSTs an envelope's request to the service url and reads the reply into the envelope. */
 public class AndroidHttpTransport {
     private final String url;
-    /** When set, the last request and reply are kept in requestDump and responseDump. */
+    /** Set by the app; this stand-in keeps no dump of the request or reply. */
     public boolean debug;
-    public String requestDump;
-    public String responseDump;
 
     public AndroidHttpTransport(String url) {
         this.url = url;
@@ -28,8 +25,6 @@ public class AndroidHttpTransport {
 
     public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException {
         byte[] request = envelope.createRequestData();
-        requestDump = debug ? new String(request, StandardCharsets.UTF_8) : null;
-        responseDump = null;
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(20000);
@@ -45,9 +40,6 @@ public class AndroidHttpTransport {
             int status = conn.getResponseCode();
             InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
             byte[] reply = in == null ? new byte[0] : readAll(in);
-            if (debug) {
-                responseDump = new String(reply, StandardCharsets.UTF_8);
-            }
             try {
                 envelope.parseResponse(new ByteArrayInputStream(reply));
             } catch (SoapFault fault) {
