@@ -1,0 +1,87 @@
+package com.telreza.hellomaharashtra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telreza.hellomaharashtra.activity.BirthdayRegisterActivity;
+import com.telreza.hellomaharashtra.db.BirthdayMaster;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+/** Job 11: a birthday is registered on the service and kept on the phone, and a new install gets it back. */
+public class BirthdayTest extends HomeTileTest {
+
+    @Test
+    public void birthdayIsRegisteredAndComesBackOnANewInstall() throws Exception {
+        registeredInKarvir();
+        Activity birthdays = opened();
+        Dialog form = openForm(birthdays);
+        ((EditText) form.findViewById(R.id.name)).setText("Aai");
+        ((EditText) form.findViewById(R.id.mobile)).setText("9876500000");
+        form.findViewById(R.id.dob).performClick();
+        pickDate(1960, 2, 7);
+        form.findViewById(R.id.register).performClick();
+
+        Activity shown = follow(birthdays);
+        Map<String, String> row = service.rows("birthdays").get(0);
+        assertEquals("Aai", row.get("name"));
+        assertEquals("9876500000", row.get("mobileno"));
+        assertEquals("1960-03-07T00:00:00", row.get("bdate"));
+        assertEquals(IMEI, row.get("imei"));
+        assertEquals("Kolhapur", row.get("dist"));
+        assertEquals("Karvir", row.get("tal"));
+        assertEquals("Rajarampuri", row.get("subtal"));
+        try (Cursor stored = new BirthdayMaster(app).getReadableDatabase().rawQuery("SELECT NAME, MOBILE, DOB FROM BirthdayTable", null)) {
+            assertTrue(stored.moveToFirst());
+            assertEquals("Aai|9876500000|1960-03-07", stored.getString(0) + "|" + stored.getString(1) + "|" + stored.getString(2));
+            assertEquals(1, stored.getCount());
+        }
+        assertFirstShows(shown, "Aai\n07-03-1960");
+
+        app.deleteDatabase("Birthday.db");
+        Activity reinstalled = opened();
+        waitUntil(() -> reinstalled.findViewById(R.id.birthday1).getVisibility() == View.VISIBLE);
+        assertFirstShows(reinstalled, "Aai\n07-03-1960");
+    }
+
+    @Test
+    public void formWithoutDateIsRefused() throws Exception {
+        registeredInKarvir();
+        Dialog form = openForm(opened());
+        ((EditText) form.findViewById(R.id.name)).setText("Aai");
+        ((EditText) form.findViewById(R.id.mobile)).setText("9876500000");
+        form.findViewById(R.id.register).performClick();
+
+        assertEquals("All fields are compulsory",
+                ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(service.rows("birthdays").isEmpty());
+    }
+
+    /** The screen as the home screen's tile opens it, once it has asked the service for this phone's birthdays. */
+    private Activity opened() {
+        BirthdayRegisterActivity birthdays = start(BirthdayRegisterActivity.class);
+        Dialog wait = latestDialog();
+        waitUntil(() -> !wait.isShowing());
+        return birthdays;
+    }
+
+    /** Taps the first candle: the form it opens. */
+    private Dialog openForm(Activity birthdays) {
+        birthdays.findViewById(R.id.id1).performClick();
+        return latestDialog();
+    }
+
+    private static void assertFirstShows(Activity birthdays, String text) {
+        assertEquals(View.GONE, birthdays.findViewById(R.id.id1).getVisibility());
+        assertEquals(text, ((TextView) birthdays.findViewById(R.id.birthday1)).getText().toString());
+    }
+}

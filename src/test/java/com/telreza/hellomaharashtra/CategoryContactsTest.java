@@ -1,0 +1,62 @@
+package com.telreza.hellomaharashtra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.telreza.hellomaharashtra.activity.CategoryContactListActivity;
+import com.telreza.hellomaharashtra.activity.HomeScreen;
+import com.telreza.hellomaharashtra.activity.SubCategory;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Job 5: a category tile, its subcategories with their online ads, and the contact list offline and online. */
+public class CategoryContactsTest extends ContactScreens {
+
+    @Test
+    public void tileLeadsToSubcategoriesAdsAndDownloadedContacts() throws Exception {
+        registeredInSadarBazar();
+        categoriesDownloaded();
+        HomeScreen home = homeAfterDownload();
+        tap((GridView) home.findViewById(R.id.gridView_category), "Food");
+
+        Activity sub = follow(home);
+        assertTrue(sub instanceof SubCategory);
+        assertEquals("Food", text(sub, R.id.appname));
+        GridView grid = (GridView) sub.findViewById(R.id.gridView_sub_category);
+        assertEquals(Arrays.asList("Restaurants", "Sweet Marts"), Arrays.asList(grid.getItemAtPosition(0), grid.getItemAtPosition(1)));
+        ViewFlipper ads = (ViewFlipper) sub.findViewById(R.id.onlineflipper);
+        waitUntil(() -> ads.getVisibility() == View.VISIBLE);
+        assertTrue(ads.getChildCount() > 0);
+        tap(grid, "Restaurants");
+
+        Activity list = follow(sub);
+        assertTrue(list instanceof CategoryContactListActivity);
+        assertEquals("Food - Restaurants", text(list, R.id.appname));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.button_offline).getVisibility());
+        assertEquals(Collections.singletonList("Hotel Sadar"), names((ListView) list.findViewById(R.id.listview)));
+    }
+
+    /** A user of Kolhapur who picked Satara on the home screen: no offline copy, the list comes from the service. */
+    @Test
+    public void otherDistrictIsListedOnline() {
+        registeredInKarvir();
+        categoriesDownloaded();
+        prefs().edit().putString("DIST_FINAL", "Satara").putString("TAL_FINAL", "Satara")
+                .putString("SUBTAL_FINAL", "Sadar Bazar").commit();
+        Activity list = start(CategoryContactListActivity.class, fromSubCategory("Food", "Restaurants", "Satara - Sadar Bazar"));
+
+        assertEquals(View.GONE, list.findViewById(R.id.button_offline).getVisibility());
+        ListView contacts = (ListView) list.findViewById(R.id.listview);
+        waitUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() > 0);
+        assertEquals(Collections.singletonList("Hotel Sadar"), names(contacts));
+    }
+}
