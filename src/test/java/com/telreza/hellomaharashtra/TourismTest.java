@@ -1,0 +1,74 @@
+package com.telreza.hellomaharashtra;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telreza.hellomaharashtra.activity.BusinessmanTypeActivity;
+import com.telreza.hellomaharashtra.activity.TourismActivity;
+import com.telreza.hellomaharashtra.activity.TourismCategoryActivity;
+
+import org.junit.Test;
+
+/** Job 13: picnic categories, the spots of a category for the place, and a spot's contacts. */
+public class TourismTest extends AppTest {
+
+    @Test
+    public void spotsOfACategoryForThePlaceAndTheirContacts() throws Exception {
+        firstDownload();
+        prefs().edit().putString("DIST_FINAL", "Kolhapur").putString("TAL_FINAL", "Karvir")
+                .putString("SUBTAL_FINAL", "Rajarampuri").commit();
+        Intent intent = new Intent(app, TourismCategoryActivity.class)
+                .putExtra("array", new String[] {"Forts", "Hill Stations", "Picnic Points", "Historical Places",
+                        "Temples", "Waterfalls", "Dams", "Krushi Paryatan", "Museum"})
+                .putExtra("color", "#FF3B7598").putExtra("taluka_value", "Karvir - Rajarampuri")
+                .putExtra("cat_name", "Tourism");
+        TourismCategoryActivity categories = start(TourismCategoryActivity.class, intent);
+        GridView grid = categories.findViewById(R.id.gridView_sub_category);
+        assertEquals("Forts", grid.getAdapter().getItem(0));
+        grid.performItemClick(null, 0, 0);
+
+        TourismActivity spots = (TourismActivity) follow(categories);
+        assertEquals("Tourism - Forts", ((TextView) spots.findViewById(R.id.appname)).getText().toString());
+        ListView list = spots.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount()); // no fort in Karvir
+        ListAdapter none = list.getAdapter();
+        spots.findViewById(R.id.talukaselect).performClick();
+        GridView talukas = latestDialog().findViewById(R.id.gridView_taluka);
+        assertEquals("Panhala", talukas.getAdapter().getItem(1));
+        talukas.performItemClick(null, 1, 1);
+        waitUntil(() -> list.getAdapter() != none);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Panhala Fort", ((TextView) row.findViewById(R.id.spot_name)).getText().toString());
+
+        int[] buttons = {R.id.food, R.id.accomodation, R.id.onhire, R.id.guides, R.id.shopping};
+        String[] contacts = {"Hotel Panhala Darshan - 9800000201", "Panhala Resort - 9800000211",
+                "Jeep on hire - 9800000221", "Mr. Pawar, history guide - 9800000231",
+                "Kolhapuri chappal shop - 9800000241"};
+        for (int i = 0; i < buttons.length; i++) {
+            Dialog before = latestDialog();
+            row.findViewById(buttons[i]).performClick();
+            waitUntil(() -> latestDialog() != before && latestDialog().findViewById(R.id.list) != null);
+            ListView shown = latestDialog().findViewById(R.id.list);
+            assertEquals(1, shown.getAdapter().getCount());
+            View line = shown.getAdapter().getView(0, null, shown);
+            assertEquals(contacts[i], ((TextView) line.findViewById(R.id.textviewlist2)).getText().toString());
+        }
+    }
+
+    /** The first download, which BusinessmanTypeActivity runs after registration. */
+    private void firstDownload() {
+        registeredInKarvir();
+        prefs().edit().remove("CATEGORY").commit();
+        start(BusinessmanTypeActivity.class);
+        waitUntil(() -> "COPY".equals(prefs().getString("voting", null)));
+    }
+}
