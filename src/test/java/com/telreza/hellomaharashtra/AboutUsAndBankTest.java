@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.telreza.hellomaharashtra.activity.AboutUsActivity;
 import com.telreza.hellomaharashtra.activity.BankSearchActivity;
-import com.telreza.hellomaharashtra.activity.BusinessmanTypeActivity;
 import com.telreza.hellomaharashtra.activity.CategoryContactListActivity;
 import com.telreza.hellomaharashtra.activity.HomeScreen;
 
@@ -20,19 +19,15 @@ public class AboutUsAndBankTest extends AppTest {
 
     @Test
     public void aboutUsTileOpensThePageAboutTheApp() throws Exception {
-        registeredInKarvir();
-        HomeScreen home = homeAfterDownload();
-        tap(home, "About Us");
-
-        AboutUsActivity about = (AboutUsActivity) follow(home);
-        assertEquals("Hello Maharashtra", ((TextView) about.findViewById(R.id.appname)).getText().toString());
+        AboutUsActivity about = (AboutUsActivity) openTile("About Us");
+        assertEquals("Hello Maharashtra", text(about, R.id.appname));
     }
 
     @Test
     public void bankTileListsTheBankSubcategoriesAndOpensTheirContacts() throws Exception {
         firstDownload();
         HomeScreen home = homeAfterDownload();
-        tap(home, "Bank");
+        tap((GridView) home.findViewById(R.id.gridView_category), "Bank");
 
         BankSearchActivity bank = (BankSearchActivity) follow(home);
         ListView list = bank.findViewById(R.id.listview);
@@ -51,31 +46,5 @@ public class AboutUsAndBankTest extends AppTest {
         assertEquals("Karvir - Rajarampuri", contacts.getStringExtra("taluka_value"));
         assertEquals("#303F9F", contacts.getStringExtra("color"));
         assertEquals(R.drawable.a_bank, contacts.getIntExtra("logo", 0));
-    }
-
-    /** The home screen, once its first download (contacts, buses, trains) has ended. */
-    private HomeScreen homeAfterDownload() {
-        HomeScreen home = start(HomeScreen.class);
-        waitUntil(() -> home.findViewById(R.id.fetchbtn).isEnabled());
-        return home;
-    }
-
-    private static void tap(HomeScreen home, String tile) {
-        GridView grid = home.findViewById(R.id.gridView_category);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (tile.equals(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(tile + " not on the home screen");
-    }
-
-    /** The first download, which BusinessmanTypeActivity runs after registration. */
-    private void firstDownload() {
-        registeredInKarvir();
-        prefs().edit().remove("CATEGORY").commit();
-        start(BusinessmanTypeActivity.class);
-        waitUntil(() -> "COPY".equals(prefs().getString("voting", null)));
     }
 }

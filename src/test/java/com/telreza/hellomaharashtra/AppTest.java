@@ -6,12 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.telreza.hellomaharashtra.activity.BusinessmanTypeActivity;
+import com.telreza.hellomaharashtra.activity.CallSoap;
+import com.telreza.hellomaharashtra.activity.HomeScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
 import java.util.function.BooleanSupplier;
 
 import standin.ServiceStandIn;
 
-/** Base of the tests: the service stand-in, a phone's device id, and waiting for the app's tasks. */
+/** Base of the tests: the service stand-in, a phone's device id, waiting for the app's tasks, and the steps the tests share. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final String DEVICE_ID = "356938035643809";
@@ -103,5 +113,79 @@ public abstract class AppTest {
                 .putString("MYIMEI", IMEI).putString("MYDIST", "Kolhapur").putString("MYTAL", "Karvir")
                 .putString("MYAREA", "Rajarampuri").putString("CATEGORY", "CAT_DONE").putString("BUSINESS", "BUSI")
                 .commit();
+    }
+
+    /** The first download, which BusinessmanTypeActivity runs after registration. */
+    protected void firstDownload() {
+        registeredInKarvir();
+        prefs().edit().remove("CATEGORY").commit();
+        start(BusinessmanTypeActivity.class);
+        waitUntil(() -> "COPY".equals(prefs().getString("voting", null)));
+    }
+
+    /** The home screen, once its first download (contacts, buses, trains) has ended. */
+    protected HomeScreen homeAfterDownload() {
+        HomeScreen home = start(HomeScreen.class);
+        waitUntil(() -> home.findViewById(R.id.fetchbtn).isEnabled());
+        return home;
+    }
+
+    /** The home screen of a user of Karvir, once its first download is over, opens the tile's screen. */
+    protected Activity openTile(String tile) throws Exception {
+        registeredInKarvir();
+        HomeScreen home = homeAfterDownload();
+        tap((GridView) home.findViewById(R.id.gridView_category), tile);
+        return follow(home);
+    }
+
+    /** Taps the cell of a grid or list that shows the given text. */
+    protected static void tap(AdapterView<?> view, String text) {
+        for (int i = 0; i < view.getCount(); i++) {
+            if (text.equals(String.valueOf(view.getItemAtPosition(i)))) {
+                view.performItemClick(view.getAdapter().getView(i, null, view), i, view.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + text);
+    }
+
+    /** Picks a name in the given place picker (taluka_list). */
+    protected static void pick(Dialog picker, String name) {
+        tap((GridView) picker.findViewById(R.id.gridView_taluka), name);
+    }
+
+    /** Picks a name in the place picker (taluka_list) that is showing. */
+    protected void pick(String name) {
+        pick(latestDialog(), name);
+    }
+
+    /** Sets a date in the date picker that is showing (month counted from 0, as the picker does). */
+    protected void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the activity's TextView with the given id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the dialog's TextView with the given id. */
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The message of an alert dialog. */
+    protected static String message(Dialog dialog) {
+        return text(dialog, android.R.id.message);
+    }
+
+    /** The app's own SOAP client (its constructor is package-private). */
+    protected static CallSoap soap() throws Exception {
+        Constructor<CallSoap> constructor = CallSoap.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
     }
 }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telreza.hellomaharashtra.activity.BirthdayRegisterActivity;
 import com.telreza.hellomaharashtra.db.BirthdayMaster;
@@ -18,7 +17,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** Job 11: a birthday is registered on the service and kept on the phone, and a new install gets it back. */
-public class BirthdayTest extends HomeTileTest {
+public class BirthdayTest extends AppTest {
 
     @Test
     public void birthdayIsRegisteredAndComesBackOnANewInstall() throws Exception {
@@ -61,8 +60,7 @@ public class BirthdayTest extends HomeTileTest {
         ((EditText) form.findViewById(R.id.mobile)).setText("9876500000");
         form.findViewById(R.id.register).performClick();
 
-        assertEquals("All fields are compulsory",
-                ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("All fields are compulsory", message(latestDialog()));
         assertTrue(service.rows("birthdays").isEmpty());
     }
 
@@ -82,6 +80,6 @@ public class BirthdayTest extends HomeTileTest {
 
     private static void assertFirstShows(Activity birthdays, String text) {
         assertEquals(View.GONE, birthdays.findViewById(R.id.id1).getVisibility());
-        assertEquals(text, ((TextView) birthdays.findViewById(R.id.birthday1)).getText().toString());
+        assertEquals(text, text(birthdays, R.id.birthday1));
     }
 }

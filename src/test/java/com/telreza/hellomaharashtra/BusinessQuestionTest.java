@@ -8,10 +8,8 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.telreza.hellomaharashtra.activity.BusinessmanTypeActivity;
-import com.telreza.hellomaharashtra.activity.CallSoap;
 import com.telreza.hellomaharashtra.activity.HomeScreen;
 import com.telreza.hellomaharashtra.activity.InitialBusinessRegistration;
 import com.telreza.hellomaharashtra.activity.MainActivity;
@@ -22,7 +20,6 @@ import com.telreza.hellomaharashtra.db.TourCategoryMaster;
 
 import org.junit.Test;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,13 +46,6 @@ public class BusinessQuestionTest extends AppTest {
         }
         helper.close();
         return values;
-    }
-
-    /** The app's own SOAP client (its constructor is package-private). */
-    static CallSoap soap() throws Exception {
-        Constructor<CallSoap> constructor = CallSoap.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        return constructor.newInstance();
     }
 
     @Test
@@ -105,8 +95,7 @@ public class BusinessQuestionTest extends AppTest {
         start(BusinessmanTypeActivity.class);
         waitUntil(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         AlertDialog alert = (AlertDialog) latestDialog();
-        assertEquals("Please check your internet connection",
-                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Please check your internet connection", message(alert));
         assertTrue(column(new CategoryMaster(app), "SELECT * FROM CategoryTable").isEmpty());
 
         System.setProperty("soap.url", url);

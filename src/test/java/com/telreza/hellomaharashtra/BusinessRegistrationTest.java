@@ -5,17 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.telreza.hellomaharashtra.activity.BusinessRegisterActivity;
-import com.telreza.hellomaharashtra.activity.BusinessmanTypeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -46,7 +40,7 @@ public class BusinessRegistrationTest extends AppTest {
         pickDate(form, R.id.todate, 2025, 11, 31);
         pick(form, R.id.distric, "Kolhapur");
         pick(form, R.id.taluka, "Karvir");
-        pickInDialog("Rajarampuri");
+        pick("Rajarampuri");
         pick(form, R.id.category, "Bank");
         pick(form, R.id.subcategory, "Nationalised Banks");
         pick(form, R.id.paymode, "Paid");
@@ -94,44 +88,19 @@ public class BusinessRegistrationTest extends AppTest {
         assertTrue(service.rows("businesses").isEmpty());
     }
 
-    /** The first download, which BusinessmanTypeActivity runs after registration. */
-    private void firstDownload() {
-        registeredInKarvir();
-        prefs().edit().remove("CATEGORY").commit();
-        start(BusinessmanTypeActivity.class);
-        waitUntil(() -> "COPY".equals(prefs().getString("voting", null)));
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the date field, then sets the date in the picker it opens. */
     private void pickDate(Activity activity, int id, int year, int month, int day) {
         activity.findViewById(id).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) latestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(year, month, day);
     }
 
+    /** Taps the field, then picks the name in the picker it opens. */
     private void pick(Activity activity, int id, String name) {
         activity.findViewById(id).performClick();
-        pickInDialog(name);
-    }
-
-    /** Taps the named cell of the picker dialog on screen. */
-    private void pickInDialog(String name) {
-        GridView grid = latestDialog().findViewById(R.id.gridView_taluka);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not offered");
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        pick(name);
     }
 }

@@ -104,8 +104,7 @@ public class ContactActionsTest extends ContactScreens {
         assertEquals("You are offline", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.btnsms).performClick();
         assertTrue(latestDialog().isShowing());
-        assertEquals("Enquiry can't be sent. You're not connected to the Internet",
-                ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Enquiry can't be sent. You're not connected to the Internet", message(latestDialog()));
         assertEquals("6", contact(9).get("likes"));
         assertTrue(service.sms().isEmpty());
     }
@@ -117,9 +116,5 @@ public class ContactActionsTest extends ContactScreens {
             }
         }
         throw new AssertionError("no contact " + id);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -1,14 +1,11 @@
 package com.telreza.hellomaharashtra;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telreza.hellomaharashtra.activity.CategoryContactListActivity;
-import com.telreza.hellomaharashtra.activity.HomeScreen;
 import com.telreza.hellomaharashtra.db.CategoryMaster;
 import com.telreza.hellomaharashtra.db.SubCategoryMaster;
 
@@ -40,29 +37,11 @@ abstract class ContactScreens extends AppTest {
         }
     }
 
-    /** The home screen, once its first download (contacts, buses, trains) has ended. */
-    protected HomeScreen homeAfterDownload() {
-        HomeScreen home = start(HomeScreen.class);
-        waitUntil(() -> home.findViewById(R.id.fetchbtn).isEnabled());
-        return home;
-    }
-
     /** The intent with which SubCategory opens the contact list of a subcategory (Food's colour and icon). */
     protected Intent fromSubCategory(String category, String subcategory, String taluka) {
         return new Intent(app, CategoryContactListActivity.class).putExtra("subcat_name", subcategory)
                 .putExtra("cat_name", category).putExtra("taluka_value", taluka).putExtra("color", "#E5097F")
                 .putExtra("logo", R.drawable.a_food);
-    }
-
-    /** Taps the cell of a grid or list that shows the given text. */
-    protected void tap(AdapterView<?> view, String text) {
-        for (int i = 0; i < view.getCount(); i++) {
-            if (text.equals(String.valueOf(view.getItemAtPosition(i)))) {
-                view.performItemClick(view.getAdapter().getView(i, null, view), i, view.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no cell " + text);
     }
 
     /** The row of a contact list at the given position, as the list shows it. */
@@ -77,9 +56,5 @@ abstract class ContactScreens extends AppTest {
             names.add(((TextView) row(list, i).findViewById(R.id.tx_name)).getText().toString());
         }
         return names;
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

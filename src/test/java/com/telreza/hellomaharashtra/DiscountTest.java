@@ -5,12 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 /** Job 10: the offers of the chosen place and their terms. */
-public class DiscountTest extends HomeTileTest {
+public class DiscountTest extends AppTest {
 
     @Test
     public void offersOfTheChosenPlace() throws Exception {
@@ -33,7 +32,7 @@ public class DiscountTest extends HomeTileTest {
             discount.findViewById(R.id.talukaselect).performClick();
             pick("Karad");
         });
-        assertEquals("Karad", ((TextView) discount.findViewById(R.id.talukaselect)).getText().toString());
+        assertEquals("Karad", text(discount, R.id.talukaselect));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Terms & Conditions -Free checkup on Sundays", terms(list));
     }
@@ -48,6 +47,6 @@ public class DiscountTest extends HomeTileTest {
     /** Taps the first offer's image: the text of the terms it shows. */
     private String terms(ListView list) {
         list.getAdapter().getView(0, null, list).findViewById(R.id.adimage).performClick();
-        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+        return message(latestDialog());
     }
 }

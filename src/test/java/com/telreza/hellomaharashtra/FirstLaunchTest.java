@@ -12,7 +12,6 @@ import com.telreza.hellomaharashtra.activity.MainActivity;
 import com.telreza.hellomaharashtra.activity.UserRegistrationActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.telreza.hellomaharashtra.activity.HomeScreen;
 import com.telreza.hellomaharashtra.activity.InitialBusinessRegistration;
@@ -24,22 +22,6 @@ import java.util.Map;
 /** Job 3: the free business registration, its pickers, its refusals and its Skip. */
 public class FreeBusinessRegistrationTest extends AppTest {
 
-    /** Taps the cell of the latest picker dialog that shows the name. */
-    static void pick(Dialog picker, String name) {
-        GridView grid = (GridView) picker.findViewById(R.id.gridView_taluka);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not offered");
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity screen, String firm, String mobile, String email, String address, String details) {
         ((EditText) screen.findViewById(R.id.firmname)).setText(firm);
         ((EditText) screen.findViewById(R.id.mobile)).setText(mobile);
@@ -48,17 +30,13 @@ public class FreeBusinessRegistrationTest extends AppTest {
         ((EditText) screen.findViewById(R.id.details)).setText(details);
     }
 
-    private static String message(Dialog alert) {
-        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void registrationIsStoredThenSkipOpensHome() throws Exception {
         registeredInKarvir();
         InitialBusinessRegistration form = start(InitialBusinessRegistration.class);
         type(form, "Patil Hardware", "9822000001", "patil@mail.test", "Shaniwar Peth, Karad", "Tools and paints");
         form.findViewById(R.id.district).performClick();
-        assertEquals("Select District", ((TextView) latestDialog().findViewById(R.id.nameoflist)).getText().toString());
+        assertEquals("Select District", text(latestDialog(), R.id.nameoflist));
         pick(latestDialog(), "Satara");
         assertEquals("District - Satara", text(form, R.id.district));
         form.findViewById(R.id.taluka).performClick();

@@ -1,6 +1,5 @@
 package com.telreza.hellomaharashtra;
 
-import static com.telreza.hellomaharashtra.FreeBusinessRegistrationTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -17,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.telreza.hellomaharashtra.activity.HomeScreen;
@@ -51,10 +49,6 @@ public class HomeScreenTest extends AppTest {
         }
         helper.close();
         return rows;
-    }
-
-    private static String text(HomeScreen home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     /** Waits for the end of the contacts, bus and train chain, which keeps the fetch button disabled. */
@@ -92,7 +86,7 @@ public class HomeScreenTest extends AppTest {
         ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class).setup();
         HomeScreen home = controller.get();
         home.findViewById(R.id.distselect).performClick();
-        assertEquals("Select District", ((TextView) latestDialog().findViewById(R.id.nameoflist)).getText().toString());
+        assertEquals("Select District", text(latestDialog(), R.id.nameoflist));
         pick(latestDialog(), "Satara");
         assertEquals("District - Satara", text(home, R.id.distselect));
         assertEquals("Satara - Sadar Bazar", text(home, R.id.talukaselect));
@@ -105,7 +99,7 @@ public class HomeScreenTest extends AppTest {
         Dialog talukas = latestDialog();
         pick(talukas, "Satara");
         assertFalse(talukas.isShowing());
-        assertEquals("Select Area", ((TextView) latestDialog().findViewById(R.id.nameoflist)).getText().toString());
+        assertEquals("Select Area", text(latestDialog(), R.id.nameoflist));
         pick(latestDialog(), "Shahunagar");
         assertEquals("Satara - Shahunagar", text(home, R.id.talukaselect));
 
@@ -119,9 +113,9 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void updateAddsNewContactsAsTheFullDownloadDoesAndOffersNewVersion() throws Exception {
         registeredInKarvir();
-        downloaded(start(HomeScreen.class));
+        homeAfterDownload();
         // a business of Kagal registered on the service after that download
-        BusinessQuestionTest.soap().oldBusinessReg("InsertBusinesRegistration",
+        soap().oldBusinessReg("InsertBusinesRegistration",
                 "http://tempuri.org/IService/InsertBusinesRegistration", 1, 3, 3, 4, 1, "Ganesh More",
                 "Bazar Peth, Kagal", "9800000017", "Active", "Unpaid", "2024-01-01", "2030-12-31", "-",
                 "More Traders", "Hardware", "-", "-", "-", "-");
@@ -130,7 +124,7 @@ public class HomeScreenTest extends AppTest {
         HomeScreen home = start(HomeScreen.class);
         waitUntil(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         AlertDialog offer = (AlertDialog) latestDialog();
-        assertTrue(((TextView) offer.findViewById(android.R.id.message)).getText().toString().startsWith("New version of"));
+        assertTrue(message(offer).startsWith("New version of"));
         String query = "SELECT * FROM ContactTable WHERE CUST_ID = 17";
         List<String> updated = rows(new ContactMaster(app), query);
         assertEquals(1, updated.size());

@@ -18,14 +18,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /** Job 14: the jobs of a district, and posting one. */
-public class JobsTest extends HomeTileTest {
+public class JobsTest extends AppTest {
 
     @Test
     public void jobsOfTheDistrictAndANewPosting() throws Exception {
         Activity jobs = openTile("Jobs");
         ListView list = jobs.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null);
-        assertEquals("District - Kolhapur", ((TextView) jobs.findViewById(R.id.talukaselect)).getText().toString());
+        assertEquals("District - Kolhapur", text(jobs, R.id.talukaselect));
         assertRows(list, "Kolhapur Foundry Works|Machine operator, 2 years experience");
 
         jobs.findViewById(R.id.addbtn).performClick();
@@ -37,8 +37,7 @@ public class JobsTest extends HomeTileTest {
         Dialog wait = latestDialog();
         waitUntil(() -> !wait.isShowing());
 
-        assertEquals("Thank you! Job registered successfully",
-                ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Thank you! Job registered successfully", message(latestDialog()));
         assertEquals(3, service.rows("jobs").size());
         Map<String, String> row = service.rows("jobs").get(2);
         assertEquals("2", row.get("dist_id"));
@@ -54,7 +53,7 @@ public class JobsTest extends HomeTileTest {
         jobs.findViewById(R.id.talukaselect).performClick();
         pick("Satara");
         waitUntil(() -> list.getAdapter() != before);
-        assertEquals("District - Satara", ((TextView) jobs.findViewById(R.id.talukaselect)).getText().toString());
+        assertEquals("District - Satara", text(jobs, R.id.talukaselect));
         assertRows(list, "Satara Dairy|Accountant, B.Com", "Karad Motors|Mechanic, ITI");
     }
 
@@ -79,7 +78,7 @@ public class JobsTest extends HomeTileTest {
         pickDate(2025, 2, 5);
         form.findViewById(R.id.todate).performClick();
         pickDate(2025, 11, 31);
-        assertEquals("05-03-2025", ((TextView) form.findViewById(R.id.fromdate)).getText().toString());
+        assertEquals("05-03-2025", text(form, R.id.fromdate));
     }
 
     private static void assertRows(ListView list, String... rows) {

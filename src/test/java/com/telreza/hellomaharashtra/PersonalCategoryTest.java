@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.telreza.hellomaharashtra.activity.BusinessmanTypeActivity;
 import com.telreza.hellomaharashtra.activity.NivantPersonalCategoryActivity;
 import com.telreza.hellomaharashtra.activity.PersonalCategory;
 import com.telreza.hellomaharashtra.activity.SubCategory;
@@ -26,8 +24,8 @@ public class PersonalCategoryTest extends AppTest {
         food.findViewById(R.id.text1).performClick();
 
         PersonalCategory page = (PersonalCategory) follow(food);
-        assertEquals("About", ((TextView) page.findViewById(R.id.about)).getText().toString());
-        assertEquals("Contact", ((TextView) page.findViewById(R.id.contact)).getText().toString());
+        assertEquals("About", text(page, R.id.about));
+        assertEquals("Contact", text(page, R.id.contact));
         page.findViewById(R.id.relative1).performClick();
         assertTrue(follow(page) instanceof NivantPersonalCategoryActivity);
     }
@@ -52,13 +50,5 @@ public class PersonalCategoryTest extends AppTest {
         return new Intent(app, SubCategory.class).putExtra("array", subcategories).putExtra("color", color)
                 .putExtra("taluka_value", taluka + " - " + area).putExtra("cat_name", category)
                 .putExtra("logo", logo);
-    }
-
-    /** The first download, which BusinessmanTypeActivity runs after registration. */
-    private void firstDownload() {
-        registeredInKarvir();
-        prefs().edit().remove("CATEGORY").commit();
-        start(BusinessmanTypeActivity.class);
-        waitUntil(() -> "COPY".equals(prefs().getString("voting", null)));
     }
 }

@@ -3,9 +3,7 @@ package com.telreza.hellomaharashtra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telreza.hellomaharashtra.activity.Setting;
 
@@ -44,9 +42,5 @@ public class SettingTest extends AppTest {
 
         assertEquals("Please write your feedback", message(latestDialog()));
         assertTrue(service.rows("feedback").isEmpty());
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 
 /** Jobs 8 and 9: bus and train search in the timetables that the home screen downloads. */
-public class TimetableTest extends HomeTileTest {
+public class TimetableTest extends AppTest {
 
     @Test
     public void busSearchListsTheJourneysOfBothStops() throws Exception {

@@ -10,7 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telreza.hellomaharashtra.activity.BusinessmanTypeActivity;
 import com.telreza.hellomaharashtra.activity.TourismActivity;
 import com.telreza.hellomaharashtra.activity.TourismCategoryActivity;
 
@@ -35,7 +34,7 @@ public class TourismTest extends AppTest {
         grid.performItemClick(null, 0, 0);
 
         TourismActivity spots = (TourismActivity) follow(categories);
-        assertEquals("Tourism - Forts", ((TextView) spots.findViewById(R.id.appname)).getText().toString());
+        assertEquals("Tourism - Forts", text(spots, R.id.appname));
         ListView list = spots.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getCount()); // no fort in Karvir
@@ -62,13 +61,5 @@ public class TourismTest extends AppTest {
             View line = shown.getAdapter().getView(0, null, shown);
             assertEquals(contacts[i], ((TextView) line.findViewById(R.id.textviewlist2)).getText().toString());
         }
-    }
-
-    /** The first download, which BusinessmanTypeActivity runs after registration. */
-    private void firstDownload() {
-        registeredInKarvir();
-        prefs().edit().remove("CATEGORY").commit();
-        start(BusinessmanTypeActivity.class);
-        waitUntil(() -> "COPY".equals(prefs().getString("voting", null)));
     }
 }
