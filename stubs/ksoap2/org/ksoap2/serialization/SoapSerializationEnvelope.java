@@ -25,7 +25,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     private Object bodyOut;
     private String response;
-    private SoapFault fault;
 
     public SoapSerializationEnvelope(int version) {
         super(version);
@@ -35,11 +34,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         bodyOut = soapObject;
     }
 
-    /** The text of the first child of the reply's response element; throws the reply's fault. */
+    /** The text of the first child of the reply's response element (a fault was thrown by the call). */
     public Object getResponse() throws SoapFault {
-        if (fault != null) {
-            throw fault;
-        }
         return response;
     }
 
@@ -71,7 +67,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     /** Reads a reply document; a soap:Fault is kept and thrown. */
     public void parseResponse(InputStream in) throws IOException {
         response = null;
-        fault = null;
         Document doc;
         try {
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
@@ -87,8 +82,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         }
         if (ENV.equals(first.getNamespaceURI()) && "Fault".equals(first.getLocalName())) {
             Element fs = child(first, null, "faultstring");
-            fault = new SoapFault(fs == null ? "SOAP fault" : fs.getTextContent());
-            throw fault;
+            throw new SoapFault(fs == null ? "SOAP fault" : fs.getTextContent());
         }
         Element result = child(first, null, null);
         if (result != null && !"true".equals(result.getAttributeNS(XSI, "nil"))) {

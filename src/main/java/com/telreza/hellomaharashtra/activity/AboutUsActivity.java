@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.telreza.hellomaharashtra.R;
 
 /**
- * Plain page about the app: its name (the application label), logo and a short description.
+ * Plain page about the app: its name, logo and a short description.
  */
 public class AboutUsActivity extends AppCompatActivity {
     TextView title;
@@ -20,6 +20,5 @@ public class AboutUsActivity extends AppCompatActivity {
         title = (TextView) findViewById(R.id.appname);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/ufonts.com_cambria.ttf");
         title.setTypeface(type);
-        title.setText(getApplicationInfo().loadLabel(getPackageManager()));
     }
 }
