@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.telreza.hellomaharashtra.activity.BusinessRegisterActivity;
+import com.telreza.hellomaharashtra.activity.CategoryContactListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
+import java.util.List;
 import java.util.Map;
 
-/** Job 12: business registration, with address suggestions, stored by the service. */
-public class BusinessRegistrationTest extends AppTest {
+/** Job 12: business registration, with address suggestions, stored by the service and listed by its firm. */
+public class BusinessRegistrationTest extends ContactScreens {
 
     @Test
     public void businessIsStoredWithTheSuggestedAddress() throws Exception {
@@ -67,6 +71,17 @@ public class BusinessRegistrationTest extends AppTest {
         waitUntil(() -> service.sms().size() == 1);
         assertTrue(service.sms().get(0).endsWith("You are valid Till: 31-12-2025"));
         waitUntil(() -> "Thank you! Registered Successfully".equals(message(latestDialog())));
+
+        // the home screen's download brings the business into the contact list, titled by its firm
+        homeAfterDownload();
+        Activity list = start(CategoryContactListActivity.class, fromSubCategory("Bank", "Nationalised Banks", "Karvir - Rajarampuri"));
+        ListView contacts = (ListView) list.findViewById(R.id.listview);
+        List<String> names = names(contacts);
+        assertTrue(names.toString(), names.contains("Patil Traders"));
+        row(contacts, names.indexOf("Patil Traders")).findViewById(R.id.btnview).performClick();
+        Dialog details = latestDialog();
+        assertEquals("Firm: Patil Traders", text(details, R.id.tname));
+        assertEquals("Name: Ravi Patil", text(details, R.id.tfirm));
     }
 
     @Test

@@ -70,7 +70,7 @@ public class HomeScreenTest extends AppTest {
 
         assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8"),
                 rows(new ContactMaster(app), "SELECT CUST_ID FROM ContactTable ORDER BY CUST_ID"));
-        assertEquals(Arrays.asList("1|Bank|Nationalised Banks|Karvir|Rajarampuri Branch|1st Lane, Rajarampuri|9800000001"
+        assertEquals(Arrays.asList("1|Bank|Nationalised Banks|Karvir|State Bank|1st Lane, Rajarampuri|9800000001"
                         + "|/img/photo1.png|Rajarampuri|Kolhapur|Paid|5"),
                 rows(new ContactMaster(app), "SELECT CUST_ID, CATEGORY, SUBCAT, TALUKA, NAME, ADDRESS, MOBILE, PHOTO1,"
                         + " SUBTAL, DISTRICT, STATUS, LIKES FROM ContactTable WHERE CUST_ID = 1"));
