@@ -35,7 +35,9 @@ public class CategoryContactsTest extends ContactScreens {
         assertEquals(Arrays.asList("Restaurants", "Sweet Marts"), Arrays.asList(grid.getItemAtPosition(0), grid.getItemAtPosition(1)));
         ViewFlipper ads = (ViewFlipper) sub.findViewById(R.id.onlineflipper);
         waitUntil(() -> ads.getVisibility() == View.VISIBLE);
-        assertTrue(ads.getChildCount() > 0);
+        // onCreate and onResume each fetch the ads: the strip shows them once
+        tasksDone();
+        assertEquals(adsOf("2/4/5/10"), ads.getChildCount());
         tap(grid, "Restaurants");
 
         Activity list = follow(sub);
@@ -43,6 +45,20 @@ public class CategoryContactsTest extends ContactScreens {
         assertEquals("Food - Restaurants", text(list, R.id.appname));
         assertEquals(View.VISIBLE, list.findViewById(R.id.button_offline).getVisibility());
         assertEquals(Collections.singletonList("Hotel Sadar"), names((ListView) list.findViewById(R.id.listview)));
+
+        // another area picked on the subcategory screen: its ads replace the old place's ones
+        sub.findViewById(R.id.talukaselect).performClick();
+        pick("Satara");
+        pick("Shahunagar");
+        waitUntil(() -> ads.getVisibility() == View.VISIBLE);
+        tasksDone();
+        assertEquals(adsOf("2/4/6/10"), ads.getChildCount());
+    }
+
+    /** How many ads the service holds for a place and category, given as "district/taluka/area/category" ids. */
+    private int adsOf(String place) {
+        return (int) service.rows("ads").stream().filter(r -> place.equals(r.get("Dist_id") + "/" + r.get("Taluka_id")
+                + "/" + r.get("Subtal_id") + "/" + r.get("Cat_id"))).count();
     }
 
     /** A user of Kolhapur who picked Satara on the home screen: no offline copy, the list comes from the service. */

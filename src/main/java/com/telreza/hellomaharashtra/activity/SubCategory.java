@@ -181,8 +181,7 @@ public class SubCategory extends AppCompatActivity {
         viewFlipper.setVisibility(View.GONE);
         underline.setVisibility(View.GONE);
         onlineFlipper.setVisibility(View.GONE);
-        // Clears old advert paths before starting the fetch. onResume follows onCreate in the
-        // activity lifecycle and starts another fetch with the same preferences.
+        // Clears old advert paths before starting the fetch.
         major.clear();
         new FetchOnlineAd().execute();
         text1.setOnClickListener(new View.OnClickListener() {
@@ -715,8 +714,8 @@ public class SubCategory extends AppCompatActivity {
     /**
      * Loads advert images for the stored location and category. onPreExecute clears major on the
      * UI thread. doInBackground resolves the stored names to ids through the SQLite helpers, calls
-     * CallSoap.getOnlineAds and parses the JSON reply into major. onPostExecute then creates one
-     * ImageView per path and appends it to onlineFlipper.
+     * CallSoap.getOnlineAds and parses the JSON reply into major. onPostExecute then replaces
+     * onlineFlipper's views with one ImageView per path, so only the latest reply's adverts show.
      */
     public class FetchOnlineAd extends AsyncTask<String, Void, String> {
         private final ProgressDialog dialog = new ProgressDialog(SubCategory.this);
@@ -781,6 +780,7 @@ public class SubCategory extends AppCompatActivity {
             super.onPostExecute(result);
             //online slider
             dialog.dismiss();
+            onlineFlipper.removeAllViews();
             // Each entry is a one-element list, so toString gives "[path]" and removing the
             // brackets recovers the path. For example, "[/img/a.jpg]" becomes "/img/a.jpg", and
             // substring(1) drops the first character to give "img/a.jpg", which is appended to the
