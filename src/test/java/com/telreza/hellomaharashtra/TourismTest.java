@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.telreza.hellomaharashtra.activity.TourismActivity;
 import com.telreza.hellomaharashtra.activity.TourismCategoryActivity;
@@ -44,7 +45,7 @@ public class TourismTest extends AppTest {
         assertEquals("Panhala", talukas.getAdapter().getItem(1));
         talukas.performItemClick(null, 1, 1);
         waitUntil(() -> list.getAdapter() != none);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Panhala Fort", ((TextView) row.findViewById(R.id.spot_name)).getText().toString());
 
@@ -61,5 +62,14 @@ public class TourismTest extends AppTest {
             View line = shown.getAdapter().getView(0, null, shown);
             assertEquals(contacts[i], ((TextView) line.findViewById(R.id.textviewlist2)).getText().toString());
         }
+
+        // the row recycled for the next spot holds that spot's three photos only
+        ViewFlipper photos = row.findViewById(R.id.placeimage);
+        assertEquals(3, photos.getChildCount());
+        View panhalaPhoto = photos.getChildAt(0);
+        assertEquals(row, list.getAdapter().getView(1, row, list));
+        assertEquals("Pavangad", ((TextView) row.findViewById(R.id.spot_name)).getText().toString());
+        assertEquals(3, photos.getChildCount());
+        assertEquals(-1, photos.indexOfChild(panhalaPhoto));
     }
 }

@@ -570,9 +570,7 @@ public class TourismActivity extends AppCompatActivity
             list.add(n2);
             list.add(n3);
 
-            // Views are reused through convertView, but new ImageViews are added to the flipper
-            // each time without removing the old ones. A recycled row therefore holds the images
-            // of every spot it has shown.
+            finalViewFlipper.removeAllViews();
             for (int i = 0; i < list.size(); i++)
             {
                 // drop the leading character of the stored relative path before appending it to the host
