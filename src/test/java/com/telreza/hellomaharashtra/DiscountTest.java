@@ -1,33 +1,41 @@
 package com.telreza.hellomaharashtra;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Job 10: the offers of the chosen place and their terms. */
+/** Job 10: the offers of the chosen place, their terms and the download of their images. */
 public class DiscountTest extends AppTest {
 
     @Test
     public void offersOfTheChosenPlace() throws Exception {
+        // granted at install, as for the app's target SDK
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity discount = openTile("Discount");
         ListView list = discount.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null);
 
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Terms & Conditions -10% off on bills above Rs. 500", terms(list));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.download).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals("http://images.example/img/offer1.png", shadowOf(downloads.getRequest(0)).getUri().toString());
 
-        choose(list, () -> {
-            discount.findViewById(R.id.talukaselect).performClick();
-            pick("Panhala");
-        });
-        assertEquals(0, list.getAdapter().getCount());
-
+        // a district alone shows no offers until its taluka is picked
         discount.findViewById(R.id.distselect).performClick();
         pick("Satara");
+        assertEquals("Select Taluka", text(discount, R.id.talukaselect));
+        assertEquals(0, list.getCount());
         choose(list, () -> {
             discount.findViewById(R.id.talukaselect).performClick();
             pick("Karad");
@@ -35,6 +43,12 @@ public class DiscountTest extends AppTest {
         assertEquals("Karad", text(discount, R.id.talukaselect));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Terms & Conditions -Free checkup on Sundays", terms(list));
+
+        choose(list, () -> {
+            discount.findViewById(R.id.talukaselect).performClick();
+            pick("Wai");
+        });
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     /** Makes the choice and waits for the offers that it loads. */

@@ -244,9 +244,10 @@ public class DiscountActivity extends AppCompatActivity {
                 editor.commit();
                 district.setText("District - " + districtlist[i]);
                 taluka.setText("Select Taluka");
-                // Clearing here removes the previous district's offers. Otherwise they would
-                // remain in the list while no matching taluka is chosen.
+                // Clearing here, and telling the list, removes the previous district's offers.
+                // Otherwise they would remain in the list while no matching taluka is chosen.
                 mListDetails.clear();
+                if (mImageAdapter != null) mImageAdapter.notifyDataSetChanged();
 
                 dialog.dismiss();
             }
@@ -693,14 +694,15 @@ public class DiscountActivity extends AppCompatActivity {
             DownloadManager.Request request = new DownloadManager.Request(
                     downloadUri);
 
-            // Allowed over Wi-Fi or mobile data but not while roaming. The destination file name
-            // is always "0.jpg", so every download targets the same name in that folder.
+            // Allowed over Wi-Fi or mobile data but not while roaming. The destination is always
+            // "Hello Maharashtra/0.jpg" under the public Downloads folder, so every download
+            // targets the same name in that folder.
             request.setAllowedNetworkTypes(
                     DownloadManager.Request.NETWORK_WIFI
                             | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Downloading...")
                     .setDescription("Something useful. No, really.")
-                    .setDestinationInExternalPublicDir("/Hello Maharashtra", "0.jpg");
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Hello Maharashtra/0.jpg");
             mgr.enqueue(request);
         }
 
