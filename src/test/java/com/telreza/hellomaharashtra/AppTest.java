@@ -1,5 +1,6 @@
 package com.telreza.hellomaharashtra;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telreza.hellomaharashtra.activity.BusinessmanTypeActivity;
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -47,9 +51,14 @@ public abstract class AppTest {
 
     protected ServiceStandIn service;
     protected Application app;
+    /** What the app's worker threads threw uncaught: on a phone, each of them ends the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler handler;
 
     @Before
     public void startService() throws Exception {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         service = ServiceStandIn.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -57,8 +66,14 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopService() {
+    public void stopService() throws InterruptedException {
+        tasksDone();
+        Thread.sleep(100);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         service.stop();
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("a worker thread crashed", crashes.get(0));
+        }
     }
 
     protected SharedPreferences prefs() {
@@ -86,12 +101,24 @@ public abstract class AppTest {
 
     /** Waits until the tasks started with execute() so far have ended, then runs their results on the main looper. */
     protected void tasksDone() throws InterruptedException {
+        backgroundDone();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the background work of the tasks started with execute() so far has ended; their results are not run yet. */
+    protected void backgroundDone() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         if (!done.await(20, TimeUnit.SECONDS)) {
             fail("tasks not ended in time");
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** While a fetch runs, the list and its adapter agree that the old rows are gone (the rows change on the UI thread only). */
+    protected void assertEmptiedWhileLoading(ListView list) throws InterruptedException {
+        backgroundDone();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getCount());
     }
 
     protected <T extends Activity> T start(Class<T> type) {

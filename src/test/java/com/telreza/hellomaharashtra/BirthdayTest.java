@@ -8,9 +8,11 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.telreza.hellomaharashtra.activity.BirthdayRegisterActivity;
 import com.telreza.hellomaharashtra.db.BirthdayMaster;
+import com.telreza.hellomaharashtra.db.SubTalMaster;
 
 import org.junit.Test;
 
@@ -23,12 +25,7 @@ public class BirthdayTest extends AppTest {
     public void birthdayIsRegisteredAndComesBackOnANewInstall() throws Exception {
         registeredInKarvir();
         Activity birthdays = opened();
-        Dialog form = openForm(birthdays);
-        ((EditText) form.findViewById(R.id.name)).setText("Aai");
-        ((EditText) form.findViewById(R.id.mobile)).setText("9876500000");
-        form.findViewById(R.id.dob).performClick();
-        pickDate(1960, 2, 7);
-        form.findViewById(R.id.register).performClick();
+        fill(openForm(birthdays)).findViewById(R.id.register).performClick();
 
         Activity shown = follow(birthdays);
         Map<String, String> row = service.rows("birthdays").get(0);
@@ -62,6 +59,34 @@ public class BirthdayTest extends AppTest {
 
         assertEquals("All fields are compulsory", message(latestDialog()));
         assertTrue(service.rows("birthdays").isEmpty());
+    }
+
+    @Test
+    public void placesMissingFromTheTables() throws Exception {
+        // a taluka without areas: its birthday goes with the area "-"
+        registeredInKarvir();
+        new SubTalMaster(app).getWritableDatabase().delete("SubTalTable", "TAL_ID = ?", new String[] {"1"});
+        Activity birthdays = opened();
+        fill(openForm(birthdays)).findViewById(R.id.register).performClick();
+        follow(birthdays);
+        assertEquals("-", service.rows("birthdays").get(0).get("subtal"));
+
+        // no district stored: the form opens with no taluka to pick, and is refused
+        prefs().edit().remove("MYDIST").commit();
+        Dialog form = fill(openForm(opened()));
+        assertEquals(0, ((Spinner) form.findViewById(R.id.taluka)).getCount());
+        form.findViewById(R.id.register).performClick();
+        assertEquals("All fields are compulsory", message(latestDialog()));
+        assertEquals(1, service.rows("birthdays").size());
+    }
+
+    /** Fills name, mobile and date of birth. */
+    private Dialog fill(Dialog form) {
+        ((EditText) form.findViewById(R.id.name)).setText("Aai");
+        ((EditText) form.findViewById(R.id.mobile)).setText("9876500000");
+        form.findViewById(R.id.dob).performClick();
+        pickDate(1960, 2, 7);
+        return form;
     }
 
     /** The screen as the home screen's tile opens it, once it has asked the service for this phone's birthdays. */

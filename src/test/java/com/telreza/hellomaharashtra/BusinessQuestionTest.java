@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 
 import com.telreza.hellomaharashtra.activity.BusinessmanTypeActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 2: the first download behind the businessman question, its answers and the returning user. */
 public class BusinessQuestionTest extends AppTest {
@@ -103,5 +106,43 @@ public class BusinessQuestionTest extends AppTest {
         waitUntil(this::downloaded);
         assertEquals("CAT_DONE", prefs().getString("CATEGORY", null));
         assertEquals(28, column(new CategoryMaster(app), "SELECT CAT_NAME FROM CategoryTable").size());
+    }
+
+    @Test
+    public void exitAfterAFailedPicnicDownloadFetchesAgainNextTime() throws Exception {
+        registeredNotAsked();
+        CountDownLatch categories = hold();
+        start(BusinessmanTypeActivity.class);
+        CountDownLatch subcategories = hold();
+        categories.countDown();
+        waitUntil(() -> latestDialog().findViewById(R.id.msg2) != null
+                && "Fetching SubCategory Data ...".equals(text(latestDialog(), R.id.msg2)));
+        CountDownLatch picnic = hold();
+        subcategories.countDown();
+        waitUntil(() -> latestDialog() instanceof ProgressDialog && latestDialog().isShowing());
+        String url = System.getProperty("soap.url");
+        System.setProperty("soap.url", "http://127.0.0.1:1/Service.svc");
+        picnic.countDown();
+        waitUntil(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+        assertEquals(11, column(new SubCategoryMaster(app), "SELECT * FROM SubCategoryTable").size());
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        System.setProperty("soap.url", url);
+        start(BusinessmanTypeActivity.class);
+        waitUntil(this::downloaded);
+        assertEquals(9, column(new TourCategoryMaster(app), "SELECT CAT_NAME FROM TourTable").size());
+    }
+
+    /** Holds the app's background tasks started after this one until the latch is counted down. */
+    private static CountDownLatch hold() {
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return gate;
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -63,7 +65,7 @@ public class CategoryContactsTest extends ContactScreens {
 
     /** A user of Kolhapur who picked Satara on the home screen: no offline copy, the list comes from the service. */
     @Test
-    public void otherDistrictIsListedOnline() {
+    public void otherDistrictIsListedOnline() throws Exception {
         registeredInKarvir();
         categoriesDownloaded();
         prefs().edit().putString("DIST_FINAL", "Satara").putString("TAL_FINAL", "Satara")
@@ -74,5 +76,30 @@ public class CategoryContactsTest extends ContactScreens {
         ListView contacts = (ListView) list.findViewById(R.id.listview);
         waitUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() > 0);
         assertEquals(Collections.singletonList("Hotel Sadar"), names(contacts));
+
+        // asked again: the old rows go while the new ones load
+        ListAdapter before = contacts.getAdapter();
+        list.findViewById(R.id.button_online).performClick();
+        assertEmptiedWhileLoading(contacts);
+        waitUntil(() -> contacts.getAdapter() != before);
+        assertEquals(Collections.singletonList("Hotel Sadar"), names(contacts));
+    }
+
+    /** No place stored yet (the home screen not opened): the screens show nothing, and the taluka picker lists nothing. */
+    @Test
+    public void placeNotStoredYet() throws Exception {
+        registeredInKarvir();
+        categoriesDownloaded();
+        Activity sub = start(SubCategory.class, new Intent(app, SubCategory.class)
+                .putExtra("array", new String[] {"Restaurants", "Sweet Marts"}).putExtra("color", "#E5097F")
+                .putExtra("taluka_value", "Karvir - Rajarampuri").putExtra("cat_name", "Food").putExtra("logo", R.drawable.a_food));
+        tasksDone();
+        sub.findViewById(R.id.talukaselect).performClick();
+        assertEquals(0, ((GridView) latestDialog().findViewById(R.id.gridView_taluka)).getCount());
+
+        Activity list = start(CategoryContactListActivity.class, fromSubCategory("Food", "Restaurants", "Karvir - Rajarampuri"));
+        ListView contacts = (ListView) list.findViewById(R.id.listview);
+        waitUntil(() -> contacts.getAdapter() != null);
+        assertEquals(0, contacts.getAdapter().getCount());
     }
 }

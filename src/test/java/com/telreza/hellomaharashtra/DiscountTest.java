@@ -10,6 +10,8 @@ import android.content.Context;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.telreza.hellomaharashtra.activity.DiscountActivity;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -51,10 +53,20 @@ public class DiscountTest extends AppTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    @Test
+    public void storageIsAskedForAgainAfterARefusal() {
+        registeredInKarvir();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        DiscountActivity discount = start(DiscountActivity.class);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(discount).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     /** Makes the choice and waits for the offers that it loads. */
-    private void choose(ListView list, Runnable choice) {
+    private void choose(ListView list, Runnable choice) throws InterruptedException {
         ListAdapter before = list.getAdapter();
         choice.run();
+        assertEmptiedWhileLoading(list);
         waitUntil(() -> list.getAdapter() != before);
     }
 

@@ -2,14 +2,18 @@ package com.telreza.hellomaharashtra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.telreza.hellomaharashtra.activity.BusinessmanTypeActivity;
 import com.telreza.hellomaharashtra.activity.MainActivity;
 import com.telreza.hellomaharashtra.activity.UserRegistrationActivity;
+import com.telreza.hellomaharashtra.db.SubTalMaster;
+import com.telreza.hellomaharashtra.db.TalukaMaster;
 
 import org.junit.Test;
 
@@ -39,6 +43,24 @@ public class FirstLaunchTest extends AppTest {
         assertEquals("-", row.get("SubTaluka"));
         waitUntil(() -> service.sms().size() == 1);
         assertTrue(service.sms().get(0).startsWith("Thank you for downloading"));
+    }
+
+    /** The first district without talukas, and a taluka without areas: the lists still follow the picks, and no area goes as "-". */
+    @Test
+    public void placesMissingFromTheTables() throws Exception {
+        new TalukaMaster(app).getWritableDatabase().delete("TalukaTable", "DIST_ID = ?", new String[] {"1"});
+        new SubTalMaster(app).getWritableDatabase().delete("SubTalTable", "TAL_ID = ?", new String[] {"5"});
+        UserRegistrationActivity registration = start(UserRegistrationActivity.class);
+        ((EditText) registration.findViewById(R.id.username)).setText("Asha");
+        ((EditText) registration.findViewById(R.id.usermobile)).setText("9876543210");
+        ((Spinner) registration.findViewById(R.id.distric)).setSelection(1);
+        waitUntil(() -> "Karad".equals(((Spinner) registration.findViewById(R.id.taluka)).getItemAtPosition(1)));
+        ((Spinner) registration.findViewById(R.id.taluka)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        registration.findViewById(R.id.submit).performClick();
+
+        assertEquals("Karad", prefs().getString("MYTAL", null));
+        assertEquals("-", prefs().getString("MYAREA", null));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telreza.hellomaharashtra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,6 +46,11 @@ public class GlobalSearchTest extends ContactScreens {
         waitUntil(() -> list.getAdapter().getCount() == 0); // it lists nothing until something is typed
         ((EditText) search.findViewById(R.id.edit_search)).setText(text);
         waitUntil(() -> list.getAdapter().getCount() > 0);
-        return names(list);
+        List<String> names = names(list);
+        // cleared again, the box lists nothing, with the list still there for the next search
+        ((EditText) search.findViewById(R.id.edit_search)).setText("");
+        waitUntil(() -> list.getAdapter().getCount() == 0);
+        assertNotNull(((GlobalSearchActivity.ImageAdapter) list.getAdapter()).getItems());
+        return names;
     }
 }

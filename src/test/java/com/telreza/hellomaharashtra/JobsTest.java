@@ -52,6 +52,7 @@ public class JobsTest extends AppTest {
         ListAdapter before = list.getAdapter();
         jobs.findViewById(R.id.talukaselect).performClick();
         pick("Satara");
+        assertEmptiedWhileLoading(list);
         waitUntil(() -> list.getAdapter() != before);
         assertEquals("District - Satara", text(jobs, R.id.talukaselect));
         assertRows(list, "Satara Dairy|Accountant, B.Com", "Karad Motors|Mechanic, ITI");

@@ -24,12 +24,7 @@ public class TourismTest extends AppTest {
         firstDownload();
         prefs().edit().putString("DIST_FINAL", "Kolhapur").putString("TAL_FINAL", "Karvir")
                 .putString("SUBTAL_FINAL", "Rajarampuri").commit();
-        Intent intent = new Intent(app, TourismCategoryActivity.class)
-                .putExtra("array", new String[] {"Forts", "Hill Stations", "Picnic Points", "Historical Places",
-                        "Temples", "Waterfalls", "Dams", "Krushi Paryatan", "Museum"})
-                .putExtra("color", "#FF3B7598").putExtra("taluka_value", "Karvir - Rajarampuri")
-                .putExtra("cat_name", "Tourism");
-        TourismCategoryActivity categories = start(TourismCategoryActivity.class, intent);
+        TourismCategoryActivity categories = start(TourismCategoryActivity.class, categories());
         GridView grid = categories.findViewById(R.id.gridView_sub_category);
         assertEquals("Forts", grid.getAdapter().getItem(0));
         grid.performItemClick(null, 0, 0);
@@ -44,6 +39,7 @@ public class TourismTest extends AppTest {
         GridView talukas = latestDialog().findViewById(R.id.gridView_taluka);
         assertEquals("Panhala", talukas.getAdapter().getItem(1));
         talukas.performItemClick(null, 1, 1);
+        assertEmptiedWhileLoading(list);
         waitUntil(() -> list.getAdapter() != none);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -71,5 +67,41 @@ public class TourismTest extends AppTest {
         assertEquals("Pavangad", ((TextView) row.findViewById(R.id.spot_name)).getText().toString());
         assertEquals(3, photos.getChildCount());
         assertEquals(-1, photos.indexOfChild(panhalaPhoto));
+
+        // a spot with an empty photo field shows the photos it has
+        ListAdapter panhala = list.getAdapter();
+        spots.findViewById(R.id.talukaselect).performClick();
+        pick("Kagal");
+        waitUntil(() -> list.getAdapter() != panhala);
+        View kagal = list.getAdapter().getView(0, null, list);
+        assertEquals("Kagal Gadhi", ((TextView) kagal.findViewById(R.id.spot_name)).getText().toString());
+        assertEquals(2, ((ViewFlipper) kagal.findViewById(R.id.placeimage)).getChildCount());
+    }
+
+    /** No place stored yet (the home screen not opened): the taluka pickers list nothing and no spot is shown. */
+    @Test
+    public void placeNotStoredYet() throws Exception {
+        firstDownload();
+        TourismCategoryActivity categories = start(TourismCategoryActivity.class, categories());
+        categories.findViewById(R.id.talukaselect).performClick();
+        assertEquals(0, ((GridView) latestDialog().findViewById(R.id.gridView_taluka)).getCount());
+        latestDialog().dismiss();
+        ((GridView) categories.findViewById(R.id.gridView_sub_category)).performItemClick(null, 0, 0);
+
+        TourismActivity spots = (TourismActivity) follow(categories);
+        ListView list = spots.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        spots.findViewById(R.id.talukaselect).performClick();
+        assertEquals(0, ((GridView) latestDialog().findViewById(R.id.gridView_taluka)).getCount());
+    }
+
+    /** The intent with which the home screen opens the tourism categories. */
+    private Intent categories() {
+        return new Intent(app, TourismCategoryActivity.class)
+                .putExtra("array", new String[] {"Forts", "Hill Stations", "Picnic Points", "Historical Places",
+                        "Temples", "Waterfalls", "Dams", "Krushi Paryatan", "Museum"})
+                .putExtra("color", "#FF3B7598").putExtra("taluka_value", "Karvir - Rajarampuri")
+                .putExtra("cat_name", "Tourism");
     }
 }

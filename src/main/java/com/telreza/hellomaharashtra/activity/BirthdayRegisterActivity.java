@@ -476,7 +476,8 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
         taluka.setAdapter(talukaAdapter);
 
         /// get taluka name of Taluka spinner from database,fetch taluka id and fetch sub taluka by taluka id
-        String tal_name = taluka.getSelectedItem().toString();
+        // With no taluka to show, "null" matches no row and the sub-taluka list stays empty.
+        String tal_name = String.valueOf(taluka.getSelectedItem());
         String tal_id = getTalId(tal_name);
         List<String> subtalukalist = getAllSubTaluka(tal_id);
         int count = subtalukalist.size();
@@ -536,9 +537,10 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // If the DOB view still shows its placeholder "Date of Birth", no date has been
-                // picked. The form is then refused just like an empty name or mobile field.
+                // picked. The form is then refused just like an empty name or mobile field, or an
+                // empty taluka list.
                 if (name.getText().toString().trim().length() == 0 || mobile.getText().toString().trim().length() == 0
-                        || dob.getText().toString().equalsIgnoreCase("Date of Birth")) {
+                        || dob.getText().toString().equalsIgnoreCase("Date of Birth") || taluka.getSelectedItem() == null) {
 
                     AlertDialog.Builder alert = new AlertDialog.Builder(BirthdayRegisterActivity.this);
                     alert.setMessage("All fields are compulsory");
@@ -550,8 +552,9 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                     SharedPreferences pref = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
                     String mydist = pref.getString("MYDIST", "No name defined");
 
-                    //hit service
-                    new InsertBirthday(mydist, taluka.getSelectedItem().toString(), subtaluka.getSelectedItem().toString()).execute();
+                    //hit service; a taluka with no area goes as "-"
+                    new InsertBirthday(mydist, taluka.getSelectedItem().toString(),
+                            subtaluka.getSelectedItem() == null ? "-" : subtaluka.getSelectedItem().toString()).execute();
                 }
                 // The form closes on both paths. After the "All fields are compulsory" alert, the
                 // user has to open the form again from a candle.
@@ -571,10 +574,10 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
         List<String> labels = new ArrayList<String>();
 
         // Select Query
-        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = "+dist_id ;
+        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = ?";
 
         SQLiteDatabase db = talukaMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{dist_id});
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
@@ -625,10 +628,10 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
         List<String> labels = new ArrayList<String>();
 
         // Select Query
-        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = "+tal_id ;
+        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = ?";
 
         SQLiteDatabase db = subTalMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{tal_id});
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
@@ -730,7 +733,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             // The reply must equal this exact text, ignoring case. The row is stored locally only
             // after the server confirms, so local data never holds a birthday the server rejected.
             if ("Record Inserted successfully".equalsIgnoreCase(s))
@@ -833,7 +836,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             try {
                 String countQuery = "SELECT  * FROM BirthdayTable";
                 SQLiteDatabase db = birthdayMaster.getReadableDatabase();
@@ -958,7 +961,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             try {
                 String countQuery = "SELECT  * FROM CategoryTable";
                 SQLiteDatabase db = categoryMaster.getReadableDatabase();
@@ -1042,7 +1045,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             try {
                 String countQuery = "SELECT  * FROM SubCategoryTable";
                 SQLiteDatabase db = subCategoryMaster.getReadableDatabase();

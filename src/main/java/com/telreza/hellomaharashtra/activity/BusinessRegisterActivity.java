@@ -557,10 +557,10 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
     }
 
     public String[] getAllTal(String dist_id){
-        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = "+dist_id;
+        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = ?";
 
         SQLiteDatabase db = talukaMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{dist_id});
         String[] array = new String[cursor.getCount()];
         int i = 0;
         if (cursor.moveToFirst()) {
@@ -598,10 +598,10 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
     }
 
     public String[] getAllSubTal(String tal_id){
-        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = "+tal_id;
+        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = ?";
 
         SQLiteDatabase db = subTalMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{tal_id});
         String[] array = new String[cursor.getCount()];
         int i = 0;
         if (cursor.moveToFirst()) {
@@ -683,10 +683,10 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
     public String getSubTalIdOnTalId(String tal_id){
 
         String finalId = "";
-        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = "+tal_id;
+        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = ?";
 
         SQLiteDatabase db = subTalMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{tal_id});
 
         if (cursor.moveToFirst()) {
             do {
@@ -815,18 +815,19 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
-                        // Retrieve the autocomplete results.
-                        resultList = autocomplete(constraint.toString());
+                        // Retrieve the autocomplete results; the adapter takes them on the UI thread.
+                        ArrayList<String> found = autocomplete(constraint.toString());
 
                         // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList == null ? 0 : resultList.size();
+                        filterResults.values = found;
+                        filterResults.count = found == null ? 0 : found.size();
                     }
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null) resultList = (ArrayList<String>) results.values;
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
@@ -904,7 +905,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-           dialog.dismiss();
+           if (!isDestroyed()) dialog.dismiss();
             try  {
                 if(result.equalsIgnoreCase("Record Inserted Successfully")){
                     try {

@@ -115,7 +115,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
         });
 
         // The download chain runs on every launch until CATEGORY holds CAT_DONE. That value is
-        // written only after the subcategories load.
+        // written only once the whole chain, likes included, has had its replies.
         if (!category.equals("CAT_DONE")) {
             new FetchCategory().execute();
         }
@@ -189,7 +189,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             try {
                 // Any row at all counts as success and moves the chain to the subcategory
                 // download. The chain order is category, subcategory, picnic category, then likes.
@@ -282,19 +282,13 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             try {
                 String countQuery = "SELECT  * FROM SubCategoryTable";
                 SQLiteDatabase db = subCategoryMaster.getReadableDatabase();
                 Cursor cursor = db.rawQuery(countQuery, null);
                 int cnt = cursor.getCount();
                 if (cnt > 0) {
-                    SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
-                    // CAT_DONE is set before the picnic categories and likes are fetched. A later
-                    // failure in those steps does not cause a refetch on the next launch.
-                    editor.putString("CATEGORY", "CAT_DONE");
-
-                    editor.commit();
                     new FetchPicnicCategory().execute();
 
                 } else {
@@ -372,7 +366,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
 
             try {
                 String countQuery = "SELECT  * FROM TourTable";
@@ -460,11 +454,13 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            dialog.dismiss();
-            // voting=COPY is written whenever a response arrived, even if parsing it failed.
+            if (!isDestroyed()) dialog.dismiss();
+            // voting=COPY is written whenever a response arrived, even if parsing it failed, and
+            // with it CAT_DONE, so a failure anywhere in the chain makes the next launch fetch again.
             if(result!=null) {
                 try {
                     SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
+                    editor.putString("CATEGORY", "CAT_DONE");
 
                     editor.putString("voting","COPY");
                     editor.commit();

@@ -686,7 +686,7 @@ public class CallSoap {
             PropertyInfo PI = new PropertyInfo();
             PI.setName("imei");
             PI.setValue(imei);
-            PI.setType(int.class);
+            PI.setType(String.class);
             request.addProperty(PI);
             SetEnvelope();
             androidHttpTransport.call(SOAP_ACTION,

@@ -723,10 +723,10 @@ public class CategoryContactListActivity extends AppCompatActivity {
 
         String finalId = "";
         // Select All Query
-        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = " + tal_id;
+        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = ?";
 
         SQLiteDatabase db = mSubTalMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{tal_id});
 
         // keep the id of the last matching row
         if (cursor.moveToFirst()) {
@@ -838,10 +838,10 @@ public class CategoryContactListActivity extends AppCompatActivity {
     //TO get list of Taluka
     public String[] getAllTal(String dist_id) {
 
-        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = " + dist_id;
+        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = ?";
 
         SQLiteDatabase db = mTalukaMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{dist_id});
 
         String talukanames[] = new String[cursor.getCount()];
 
@@ -869,10 +869,10 @@ public class CategoryContactListActivity extends AppCompatActivity {
     //To get SubTaluka List
     public String[] getAllSubTal(String tal_id) {
 
-        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = " + tal_id;
+        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = ?";
 
         SQLiteDatabase db = mSubTalMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{tal_id});
 
         String subTalaukaname[] = new String[cursor.getCount()];
 
@@ -1141,7 +1141,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
 
             if (result.equalsIgnoreCase("voted successfully")) {
 
@@ -1230,7 +1230,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
 
             if (result.equalsIgnoreCase("Voted")) {
 
@@ -1254,6 +1254,8 @@ public class CategoryContactListActivity extends AppCompatActivity {
     //AsyncContact Task Class
     public class FetchOnline extends AsyncTask<String, Void, String> {
         private final ProgressDialog dialog = new ProgressDialog(CategoryContactListActivity.this);
+        // filled on the worker thread; mListDetails, which the list shows, is changed on the UI thread only
+        private final ArrayList<ContactsSG> found = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... arg0) {
@@ -1286,11 +1288,17 @@ public class CategoryContactListActivity extends AppCompatActivity {
                 mSubTaluka_Id = getSubTalIdOnSubTalName(mSubTaluka_name);
             }
 
-            int district_id = (Integer.parseInt(mDistrict_Id));
-            int taluka_id = (Integer.parseInt(mTaluka_Id));
-            int subTaluka_id = (Integer.parseInt(mSubTaluka_Id));
-            int category_id = (Integer.parseInt(mCategory_Id));
-            int subCategory_id = (Integer.parseInt(mSubCategory_Id));
+            // An id that no row gave ends the task without a result.
+            int district_id, taluka_id, subTaluka_id, category_id, subCategory_id;
+            try {
+                district_id = (Integer.parseInt(mDistrict_Id));
+                taluka_id = (Integer.parseInt(mTaluka_Id));
+                subTaluka_id = (Integer.parseInt(mSubTaluka_Id));
+                category_id = (Integer.parseInt(mCategory_Id));
+                subCategory_id = (Integer.parseInt(mSubCategory_Id));
+            } catch (NumberFormatException e) {
+                return null;
+            }
 
 
             response = callSoap.getOnlineContacts(OPERATION_NAME, SOAP_ACTION, district_id, taluka_id, subTaluka_id, category_id, subCategory_id);
@@ -1393,7 +1401,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
 
                         contactsSG.setId(cont_id);
 
-                        mListDetails.add(contactsSG);
+                        found.add(contactsSG);
                     }
 
                 } catch (JSONException e) {
@@ -1415,6 +1423,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
             dialog.show();
 
             mListDetails.clear();
+            if (mImageAdapter != null) mImageAdapter.notifyDataSetChanged();
 
             GradientDrawable btnShape = (GradientDrawable) mRadio_btn_offline.getBackground();
             btnShape.setColor(Color.parseColor("#7d7e7d"));
@@ -1429,9 +1438,11 @@ public class CategoryContactListActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
 
             if (mListDetails != null) {
+                mListDetails.clear();
+                mListDetails.addAll(found);
                 mImageAdapter = new ImageAdapter(CategoryContactListActivity.this, mListDetails);
 
                 mListView.setAdapter(mImageAdapter);

@@ -176,14 +176,16 @@ public class DiscountActivity extends AppCompatActivity {
             }
         });
 
-        // Storage write access is needed only by downloadFile. If rationale should be shown
-        // nothing happens here; otherwise the system prompt is shown and the answer arrives in
-        // onRequestPermissionsResult.
+        // Storage write access is needed only by downloadFile. Whether or not rationale should be
+        // shown, the system prompt is shown and the answer arrives in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(DiscountActivity.this,
                 WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     WRITE_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(DiscountActivity.this,
+                        new String[]{WRITE_EXTERNAL_STORAGE},
+                        MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
             } else {
                 ActivityCompat.requestPermissions(DiscountActivity.this,
                         new String[]{WRITE_EXTERNAL_STORAGE},
@@ -522,6 +524,8 @@ public class DiscountActivity extends AppCompatActivity {
     public class FetchDiscountData extends AsyncTask<String, Void, String>
     {
         private final ProgressDialog dialog = new ProgressDialog(DiscountActivity.this);
+        // filled on the worker thread; mListDetails, which the list shows, is changed on the UI thread only
+        private final ArrayList<DiscountSG> found = new ArrayList<>();
         @Override
         protected String doInBackground(String... params) {
 
@@ -572,7 +576,7 @@ public class DiscountActivity extends AppCompatActivity {
                             discountSG.setUsemsg(on_msgusr);
                             discountSG.setFrmmsg(on_msgfirm);
 
-                            mListDetails.add(discountSG);
+                            found.add(discountSG);
                         }
                     }
                 } catch (JSONException e) {
@@ -585,6 +589,7 @@ public class DiscountActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             mListDetails.clear();
+            if (mImageAdapter != null) mImageAdapter.notifyDataSetChanged();
             this.dialog.setMessage("Please wait...");
             this.dialog.setCancelable(true);
             this.dialog.show();
@@ -593,10 +598,13 @@ public class DiscountActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            this.dialog.dismiss();
+            // A screen that has gone meanwhile (left or rotated) has lost the dialog's window too.
+            if (!isDestroyed()) this.dialog.dismiss();
             // The list field is never null, so an adapter is always bound, even for zero offers. A
             // new adapter is created on each load rather than notifying the old one.
             if (mListDetails != null) {
+                mListDetails.clear();
+                mListDetails.addAll(found);
                 mImageAdapter = new ImageAdapter(DiscountActivity.this, mListDetails);
                 mListView.setAdapter(mImageAdapter);
             }

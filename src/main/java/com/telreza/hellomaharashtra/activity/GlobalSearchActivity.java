@@ -260,7 +260,7 @@ public class GlobalSearchActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String value = s.toString();
 
-                if (s.equals(""))
+                if (value.equals(""))
                     value = "-1";
 
                 if (GlobalSearchActivity.this.mImageAdapter != null) {
@@ -746,7 +746,7 @@ public class GlobalSearchActivity extends AppCompatActivity {
 
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                dialog.dismiss();
+                if (!isDestroyed()) dialog.dismiss();
 
                 if (result.equalsIgnoreCase("voted successfully")) {
                     SQLiteDatabase db = contactMaster.getReadableDatabase();
@@ -800,7 +800,7 @@ public class GlobalSearchActivity extends AppCompatActivity {
 
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                dialog.dismiss();
+                if (!isDestroyed()) dialog.dismiss();
 
                 if (result.equalsIgnoreCase("Voted")) {
                     // add likes in sql lite and increment likes in database and update the sql lite likes database

@@ -1067,7 +1067,7 @@ public class HomeScreen extends AppCompatActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			dialog.dismiss();
+			if (!isDestroyed()) dialog.dismiss();
 			try {
 				// "OVER" is written whenever the service returned anything, even if JSON parsing
 				// then failed, so later launches take the incremental path.
@@ -1146,7 +1146,7 @@ public class HomeScreen extends AppCompatActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			dialog.dismiss();
+			if (!isDestroyed()) dialog.dismiss();
 			// Starts the train download whatever the bus result was.
 			new FetchTrainData().execute();
 		}
@@ -1205,7 +1205,7 @@ public class HomeScreen extends AppCompatActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			dialog.dismiss();
+			if (!isDestroyed()) dialog.dismiss();
 			// Ends the chain started by FetchContacts by enabling the fetch button again.
 			mImg_Btn_Fetch_Data.setEnabled(true);
 		}

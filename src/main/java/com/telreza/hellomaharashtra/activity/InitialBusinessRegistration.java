@@ -312,7 +312,7 @@ public class InitialBusinessRegistration extends AppCompatActivity{
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // The dialog is dismissed before any branch, so it closes whatever the reply is.
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             try {
                 // Only this exact text, ignoring case, counts as success, and any other reply
                 // shows the toast. A null reply throws inside equalsIgnoreCase and is caught

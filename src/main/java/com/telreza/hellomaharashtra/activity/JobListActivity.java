@@ -139,9 +139,10 @@ public class JobListActivity extends AppCompatActivity {
                 DIST_ID = getDistId(DISTRICT);
                 district.setText("District - " + districtlist[position]);
                 new FetchJob().execute();
-                // Clearing the list drops the previous district's jobs; FetchJob appends into this
-                // same list instead of building a new one.
+                // Clearing the list, and telling it, drops the previous district's jobs while the
+                // new ones load.
                 listdetails.clear();
+                if (mjobadapter != null) mjobadapter.notifyDataSetChanged();
                 dialog.dismiss();
             }
         });
@@ -204,6 +205,8 @@ public class JobListActivity extends AppCompatActivity {
          * The progress dialog is shown while the fetch runs and dismissed in onPostExecute.
          */
         private final ProgressDialog dialog = new ProgressDialog(JobListActivity.this);
+        // filled on the worker thread; listdetails, which the list shows, is changed on the UI thread only
+        private final ArrayList<JobSG> found = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... arg0) {
@@ -214,8 +217,7 @@ public class JobListActivity extends AppCompatActivity {
             // onCreate set.
             int distid = Integer.parseInt(DIST_ID);
             String response = com1.getDataOnDistId(OPERATION_NAME, SOAP_ACTION, distid);
-            // A null reply leaves the list as it is, and onPostExecute still shows whatever the
-            // list holds.
+            // A null reply leaves found empty, and onPostExecute shows an empty list.
             if (response != null) {
                 try {
 
@@ -232,7 +234,7 @@ public class JobListActivity extends AppCompatActivity {
                         jobSG.setName(On_name);
 
                         jobSG.setDesc(On_detail);
-                        listdetails.add(jobSG);
+                        found.add(jobSG);
 
                     }
 
@@ -240,8 +242,8 @@ public class JobListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            // The result is always null because the parsed jobs are passed through listdetails,
-            // not through the return value.
+            // The result is always null because the parsed jobs are passed through found, not
+            // through the return value.
             return null;
 
         }
@@ -261,8 +263,11 @@ public class JobListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            dialog.dismiss();
-            // A new adapter is built on every fetch, but it wraps the same listdetails list.
+            if (!isDestroyed()) dialog.dismiss();
+            // A new adapter is built on every fetch, but it wraps the same listdetails list, which
+            // now holds this fetch's jobs only.
+            listdetails.clear();
+            listdetails.addAll(found);
             mjobadapter = new JobAdapter(JobListActivity.this, listdetails);
             listview.setAdapter(mjobadapter);
         }

@@ -219,7 +219,7 @@ public class JobRegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             // Success is recognised only by this exact response text (case ignored); any other
             // reply, including an error message, leads to the failure dialog.
             if (result.equalsIgnoreCase("Records Inserted Successfully.")) {

@@ -87,7 +87,7 @@ public class Setting extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             AlertDialog.Builder alert = new AlertDialog.Builder(Setting.this);
             alert.setCancelable(false);
             // A null reply (the call failed) is shown as a failure too.

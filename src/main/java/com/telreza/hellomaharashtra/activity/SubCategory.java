@@ -554,13 +554,13 @@ public class SubCategory extends AppCompatActivity {
 
     /**
      * Returns column 2 (the name) of every TalukaTable row whose DIST_ID equals dist_id, in table
-     * order. The id is written into the SQL text rather than bound. No match gives an empty array,
+     * order. The id is bound as a parameter. No match gives an empty array,
      * which showDistrict answers with "Select Taluka".
      */
     public String[] getAllTal(String dist_id) {
-        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = " + dist_id;
+        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = ?";
         SQLiteDatabase db = talukaMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{dist_id});
         String[] Array = new String[cursor.getCount()];
         int i = 0;
         if (cursor.moveToFirst()) {
@@ -580,9 +580,9 @@ public class SubCategory extends AppCompatActivity {
      * length with 1: a single area counts as no area choice.
      */
     public String[] getAllSubTal(String tal_id) {
-        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = " + tal_id;
+        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = ?";
         SQLiteDatabase db = subTalMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{tal_id});
         String[] Array = new String[cursor.getCount()];
         int i = 0;
         if (cursor.moveToFirst()) {
@@ -642,9 +642,9 @@ public class SubCategory extends AppCompatActivity {
      */
     public String getSubTalIdOnTalId(String tal_id) {
         String finalId = "";
-        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = " + tal_id;
+        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = ?";
         SQLiteDatabase db = subTalMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{tal_id});
         if (cursor.moveToFirst()) {
             do {
                 finalId = cursor.getString(1);
@@ -714,11 +714,14 @@ public class SubCategory extends AppCompatActivity {
     /**
      * Loads advert images for the stored location and category. onPreExecute clears major on the
      * UI thread. doInBackground resolves the stored names to ids through the SQLite helpers, calls
-     * CallSoap.getOnlineAds and parses the JSON reply into major. onPostExecute then replaces
-     * onlineFlipper's views with one ImageView per path, so only the latest reply's adverts show.
+     * CallSoap.getOnlineAds and parses the JSON reply into found. onPostExecute then copies found
+     * into major and replaces onlineFlipper's views with one ImageView per path, so only the latest
+     * reply's adverts show.
      */
     public class FetchOnlineAd extends AsyncTask<String, Void, String> {
         private final ProgressDialog dialog = new ProgressDialog(SubCategory.this);
+        // filled on the worker thread; major is changed on the UI thread only
+        private final List<List<String>> found = new ArrayList<List<String>>();
         String tal_on = taluka.getText().toString();
 
         @Override
@@ -742,25 +745,29 @@ public class SubCategory extends AppCompatActivity {
             CAT_ID = getCategoryId(cat_name);
             // Every lookup must have found a row. An empty id makes parseInt throw
             // NumberFormatException, which ends the task without a result.
-            int distid = Integer.parseInt(DIST_ID);
-            int talid = Integer.parseInt(TAL_ID);
-            int subtalid = Integer.parseInt(SUBTAL_ID);
-            int catid = Integer.parseInt(CAT_ID);
+            int distid, talid, subtalid, catid;
+            try {
+                distid = Integer.parseInt(DIST_ID);
+                talid = Integer.parseInt(TAL_ID);
+                subtalid = Integer.parseInt(SUBTAL_ID);
+                catid = Integer.parseInt(CAT_ID);
+            } catch (NumberFormatException e) {
+                return null;
+            }
             String response = com1.getOnlineAds(OPERATION_NAME, SOAP_ACTION, distid, talid, subtalid, catid);
-            // A null reply leaves major empty, so onPostExecute adds no images and the flipper
+            // A null reply leaves found empty, so onPostExecute adds no images and the flipper
             // stays hidden.
             if (response != null) {
                 try {
-                    // Cleared again on this thread right before filling, so only entries from this
-                    // reply are kept.
-                    major.clear();
+                    // Cleared right before filling, so only entries from this reply are kept.
+                    found.clear();
                     JSONArray array1 = new JSONArray(response);
                     for (int i=0;i<array1.length();i++){
                         JSONObject obj1 = array1.getJSONObject(i);
                         String on_img = obj1.getString(TAG_IMAGE);
                         List<String> list = new ArrayList<String>();
                         list.add(on_img);
-                        major.add(list);
+                        found.add(list);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -779,8 +786,10 @@ public class SubCategory extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             //online slider
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
             onlineFlipper.removeAllViews();
+            major.clear();
+            major.addAll(found);
             // Each entry is a one-element list, so toString gives "[path]" and removing the
             // brackets recovers the path. For example, "[/img/a.jpg]" becomes "/img/a.jpg", and
             // substring(1) drops the first character to give "img/a.jpg", which is appended to the

@@ -153,8 +153,8 @@ public class TourismActivity extends AppCompatActivity
         // The task is started before the intent extras are read, so the first fetch depends only
         // on the saved preferences.
         new FetchPicnicSpot().execute();
-        // The list is cleared on the UI thread right after execute(). doInBackground appends to
-        // this same list on a worker thread, so this clear must stay ahead of any results.
+        // The list is cleared on the UI thread right after execute(). onPostExecute fills it with
+        // the spots that doInBackground collected on the worker thread.
         mListDetails.clear();
 
         taluka.setText(sharedtaluka);
@@ -264,9 +264,11 @@ public class TourismActivity extends AppCompatActivity
 
 
                 // This follows the same pattern as onCreate. A fresh fetch is started and the
-                // shared list is emptied, and the adapter is rebuilt in onPostExecute.
+                // shared list is emptied (and the list told), and the adapter is rebuilt in
+                // onPostExecute.
                 new FetchPicnicSpot().execute();
                 mListDetails.clear();
+                if (mImageAdapter != null) mImageAdapter.notifyDataSetChanged();
 
                 dialog.dismiss();
 
@@ -338,6 +340,7 @@ public class TourismActivity extends AppCompatActivity
 
                 new FetchPicnicSpot().execute();
                 mListDetails.clear();
+                if (mImageAdapter != null) mImageAdapter.notifyDataSetChanged();
 
                 dialog.dismiss();
 
@@ -350,13 +353,13 @@ public class TourismActivity extends AppCompatActivity
     }
 
     /**
-     * This returns the taluka names, from column 2, for one district id. The id is spliced
-     * directly into the SQL text, so it must be a bare numeric value.
+     * This returns the taluka names, from column 2, for one district id. The id is bound
+     * as a parameter, so an unknown ("") id simply matches no row.
      */
     public String[] getAllTal(String dist_id) {
-        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = " + dist_id;
+        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = ?";
         SQLiteDatabase db = talukaMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{dist_id});
 
         String t[] = new String[cursor.getCount()];
         int i = 0;
@@ -573,7 +576,9 @@ public class TourismActivity extends AppCompatActivity
             finalViewFlipper.removeAllViews();
             for (int i = 0; i < list.size(); i++)
             {
-                // drop the leading character of the stored relative path before appending it to the host
+                // drop the leading character of the stored relative path before appending it to the
+                // host; an empty field has no photo
+                if (list.get(i).isEmpty()) continue;
                 String n=list.get(i).substring(1);
                 imageView = new ImageView(TourismActivity.this);
 
@@ -642,6 +647,8 @@ public class TourismActivity extends AppCompatActivity
     {
 
         private final ProgressDialog dialog = new ProgressDialog(TourismActivity.this);
+        // filled on the worker thread; mListDetails, which the list shows, is changed on the UI thread only
+        private final ArrayList<PicnicSG> found = new ArrayList<>();
         @Override
         protected String doInBackground(String... params) {
             CallSoap com1 = new CallSoap();
@@ -662,17 +669,21 @@ public class TourismActivity extends AppCompatActivity
 
 
             // All three ids must be numeric strings, because they are parsed as int before the
-            // service call.
-            int distid = Integer.parseInt(DIST_ID);
-            int talid = Integer.parseInt(TAL_ID);
-            int subcat_id = Integer.parseInt(PIC_SUBCAT_ID);
+            // service call. An id that no row gave ends the task without a result.
+            int distid, talid, subcat_id;
+            try {
+                distid = Integer.parseInt(DIST_ID);
+                talid = Integer.parseInt(TAL_ID);
+                subcat_id = Integer.parseInt(PIC_SUBCAT_ID);
+            } catch (NumberFormatException e) {
+                return null;
+            }
 
             String response = com1.getPicnicData(OPERATION_NAME, SOAP_ACTION,distid,talid,subcat_id);
             if (response != null)
             {
-                // Each element of the response array becomes one PicnicSG appended to
-                // mListDetails. A JSONException stops the loop, but the items already added stay
-                // in the list.
+                // Each element of the response array becomes one PicnicSG appended to found. A
+                // JSONException stops the loop, but the items already added stay in the list.
                 try
                 {
                     JSONArray array1 = new JSONArray(response);
@@ -701,7 +712,7 @@ public class TourismActivity extends AppCompatActivity
                         picnicSG.setImg2(on_img2);
                         picnicSG.setImg3(on_img3);
 
-                        mListDetails.add(picnicSG);
+                        found.add(picnicSG);
                     }
                 }
                 catch (JSONException e)
@@ -725,11 +736,13 @@ public class TourismActivity extends AppCompatActivity
         {
 
             super.onPostExecute(result);
-            this.dialog.dismiss();
+            if (!isDestroyed()) this.dialog.dismiss();
             // mListDetails is never reassigned, so this check always passes. The adapter is
             // rebuilt even when nothing was parsed.
             if (mListDetails != null)
             {
+                mListDetails.clear();
+                mListDetails.addAll(found);
                 mImageAdapter = new ImageAdapter(TourismActivity.this, mListDetails);
                 mListView.setAdapter(mImageAdapter);
             }
@@ -861,7 +874,7 @@ public class TourismActivity extends AppCompatActivity
         protected void onPostExecute(final String result)
         {
             super.onPostExecute(result);
-            this.dialog.dismiss();
+            if (!isDestroyed()) this.dialog.dismiss();
 
             // The contacts dialog opens only after the background parse has finished, so
             // listdetails1 is complete when the adapter is built.

@@ -405,13 +405,13 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
     /**
-     * The id is placed straight into the SQL text without quoting. Returned names come from column
+     * The id is bound as a parameter. Returned names come from column
      * 2, one per matching row.
      */
     public String[] getAllTal(String dist_id) {
-        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = " + dist_id ;
+        String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = ?";
         SQLiteDatabase database = talukaMaster.getReadableDatabase();
-        Cursor cursor = database.rawQuery(selectQuery, null);
+        Cursor cursor = database.rawQuery(selectQuery, new String[]{dist_id});
         String[] array = new String[cursor.getCount()];
         int i = 0;
         if (cursor.moveToFirst()) {
@@ -427,12 +427,12 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     }
 
     /**
-     * The tal_id is placed into the SQL text in the same way, and names come from column 2.
+     * The tal_id is bound in the same way, and names come from column 2.
      */
     public String[] getAllSubTal(String tal_id) {
-        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = " + tal_id ;
+        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = ?";
         SQLiteDatabase database = subTalMaster.getReadableDatabase();
-        Cursor cursor = database.rawQuery(selectQuery, null);
+        Cursor cursor = database.rawQuery(selectQuery, new String[]{tal_id});
         String[] array = new String[cursor.getCount()];
         int i = 0;
         if (cursor.moveToFirst()) {
@@ -495,9 +495,9 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
      */
     public String getSubTalIdOnTalId(String tal_id){
         String finalId = "";
-        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = " + tal_id ;
+        String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = ?";
         SQLiteDatabase database = subTalMaster.getReadableDatabase();
-        Cursor cursor = database.rawQuery(selectQuery, null);
+        Cursor cursor = database.rawQuery(selectQuery, new String[]{tal_id});
         if(cursor.moveToFirst()){
             do{
                 String val = cursor.getString(1);
@@ -596,7 +596,7 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             // The dialog is dismissed before the count query runs, so a NullPointerException in
             // the block below is swallowed without leaving the dialog on screen.
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
 
             try {
                 String countQuery = "SELECT  * FROM TourTable";

@@ -98,8 +98,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
             // attaching data adapter to spinner
             subtaluka.setAdapter(subtalukaAdapter);
         }catch (NullPointerException npe){
-            // nothing to select from: leave the screen without listeners
-            return;
+            // nothing to select from yet: the listeners below fill the lists once a district is picked
         }
 
 
@@ -179,7 +178,8 @@ public class UserRegistrationActivity extends AppCompatActivity {
                 mail = usermail.getText().toString();
                 mydist = district.getSelectedItem().toString();
                 mytaluka = taluka.getSelectedItem().toString();
-                mysubtal = subtaluka.getSelectedItem().toString();
+                // a taluka with no area goes as "-"
+                mysubtal = subtaluka.getSelectedItem() == null ? "-" : subtaluka.getSelectedItem().toString();
                 TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 deviceId = manager.getDeviceId() + "0";
 
@@ -380,7 +380,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
 
             try {
                 if (result.equalsIgnoreCase("Records Inserted Successfully.")) {
