@@ -159,6 +159,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
         SQLiteDatabase db = birthdayMaster.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();
+        cursor.close();
         // The server is only asked for saved birthdays when the local table is empty. Once rows
         // exist, they are shown without any network call.
         if (cnt == 0)
@@ -298,6 +299,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
 
         }catch (SQLiteException e){
             e.printStackTrace();
@@ -334,6 +336,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
 
         }catch (SQLiteException e){
             e.printStackTrace();
@@ -369,6 +372,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
 
         }catch (SQLiteException e){
             e.printStackTrace();
@@ -404,6 +408,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
 
         }catch (SQLiteException e){
             e.printStackTrace();
@@ -439,6 +444,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
 
         }catch (SQLiteException e){
             e.printStackTrace();
@@ -840,6 +846,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                 Cursor cursor = db.rawQuery(countQuery, null);
 
                 int cnt = cursor.getCount();
+                cursor.close();
                 // The slots are drawn from the rows actually stored after the fetch, not from the
                 // parsed reply.
                 if (cnt == 1)
@@ -964,6 +971,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                 SQLiteDatabase db = categoryMaster.getReadableDatabase();
                 Cursor cursor = db.rawQuery(countQuery, null);
                 int cnt = cursor.getCount();
+                cursor.close();
                 // Success is judged by stored rows, not by the reply. A failed or unparsable reply
                 // leaves the table empty, and the retry/exit alert is shown.
                 if (cnt > 0) {
@@ -1049,6 +1057,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                 Cursor cursor = db.rawQuery(countQuery, null);
 
                 int cnt = cursor.getCount();
+                cursor.close();
                 // "CAT_DONE" under the key "CATEGORY" is what the "Skip" path checks to avoid
                 // fetching categories again.
                 if (cnt > 0)

@@ -94,6 +94,7 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
                     i++;
 
                 }
+                cursor.close();
 
                 String selectQuery1 = "SELECT DISTINCT STOP FROM BusTable";
                 Cursor cursor1 = db.rawQuery(selectQuery1, null);
@@ -107,6 +108,7 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
                     j++;
 
                 }
+                cursor1.close();
 
 
                 db.setTransactionSuccessful();
@@ -203,6 +205,7 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
 
 
                 }
+                cursor.close();
 
                 db.setTransactionSuccessful();
 

@@ -197,6 +197,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
                 SQLiteDatabase db = categoryMaster.getReadableDatabase();
                 Cursor cursor = db.rawQuery(countQuery, null);
                 int cnt = cursor.getCount();
+                cursor.close();
                 if (cnt > 0) {
                     new FetchSubCategory().execute();
                 } else {
@@ -288,6 +289,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
                 SQLiteDatabase db = subCategoryMaster.getReadableDatabase();
                 Cursor cursor = db.rawQuery(countQuery, null);
                 int cnt = cursor.getCount();
+                cursor.close();
                 if (cnt > 0) {
                     SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
                     // CAT_DONE is set before the picnic categories and likes are fetched. A later
@@ -379,6 +381,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
                 SQLiteDatabase db = tourCategoryMaster.getReadableDatabase();
                 Cursor cursor = db.rawQuery(countQuery,null);
                 int cnt=cursor.getCount();
+                cursor.close();
                 // Only a non-empty TourTable starts the likes copy. Otherwise the same retry or
                 // exit prompt appears.
                 if(cnt>0) {

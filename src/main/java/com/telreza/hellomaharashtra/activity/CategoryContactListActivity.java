@@ -1069,6 +1069,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
                         }
 
                     }
+                    cursor.close();
 
 
                     db.setTransactionSuccessful();
@@ -1242,6 +1243,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
                 SQLiteDatabase db1 = mLikesDb.getReadableDatabase();
                 Cursor cursor = db1.rawQuery(countQuery, null);
                 cursor.getCount();
+                cursor.close();
 
                 new InsetLikes(cust_id, likes).execute();
 

@@ -237,6 +237,7 @@ public class GlobalSearchActivity extends AppCompatActivity {
 
                     }
                 }
+                cursor.close();
                 db.setTransactionSuccessful();
 
             } catch (SQLiteException e) {
@@ -813,6 +814,7 @@ public class GlobalSearchActivity extends AppCompatActivity {
                     Cursor cursor = db.rawQuery(countQuery, null);
 
                     int cnt = cursor.getCount();
+                    cursor.close();
                     if (cnt > 0) {
                         Toast.makeText(GlobalSearchActivity.this, "Inserted" + cnt, Toast.LENGTH_LONG).show();
                     }

@@ -610,6 +610,7 @@ public class HomeScreen extends AppCompatActivity implements
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 		} finally {
+			mCursor.close();
 			db.endTransaction();
 			// Closed in finally so the database is released even if reading the cursor throws.
 			db.close();

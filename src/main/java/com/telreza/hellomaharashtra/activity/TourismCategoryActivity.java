@@ -604,6 +604,8 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 SQLiteDatabase database = tourCategoryMaster.getReadableDatabase();
                 Cursor cursor = database.rawQuery(countQuery, null);
                 int cnt = cursor.getCount();
+                cursor.close();
+                database.close();
 
                 // Any row in TourTable counts as success, including rows kept from an earlier
                 // fetch when this response was null. An empty table is the only case that shows

@@ -109,6 +109,7 @@ public class TrainActivity extends ListActivity implements View.OnClickListener 
 					from_array[i] = start;
 					i++;
 				}
+				cursor.close();
 
 				String selectQuery1 = "SELECT DISTINCT STOP FROM TrainTable";
 				Cursor cursor1 = db.rawQuery(selectQuery1, null);
@@ -121,6 +122,7 @@ public class TrainActivity extends ListActivity implements View.OnClickListener 
 					to_array[j] = stop;
 					j++;
 				}
+				cursor1.close();
 				String selectQuery2 = "SELECT DISTINCT NO FROM TrainTable";
 				Cursor cursor2 = db.rawQuery(selectQuery2, null);
 				num_array = new String[cursor2.getCount()];
@@ -133,6 +135,7 @@ public class TrainActivity extends ListActivity implements View.OnClickListener 
 					k++;
 
 				}
+				cursor2.close();
 				db.setTransactionSuccessful();
 			} catch (SQLiteException e) {
 				e.printStackTrace();
@@ -236,6 +239,7 @@ public class TrainActivity extends ListActivity implements View.OnClickListener 
 						empty.setVisibility(View.VISIBLE);
 					}
 				}
+				cursor.close();
 
 				db.setTransactionSuccessful();
 			} catch (SQLiteException e) {
