@@ -177,8 +177,8 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = getIntent();
                         finish();
-                        startActivity(intent);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        startActivity(intent);
                         dialog.dismiss();
                     }
                 });
@@ -765,8 +765,8 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                 // new slot.
                 Intent intent = getIntent();
                 finish();
-                startActivity(intent);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
             }else{
                 Toast.makeText(BirthdayRegisterActivity.this,"Try Again!! Something went wrong",Toast.LENGTH_LONG).show();
             }
@@ -882,8 +882,8 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = getIntent();
                                 finish();
-                                startActivity(intent);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                startActivity(intent);
                                 dialog.dismiss();
                             }
                         });

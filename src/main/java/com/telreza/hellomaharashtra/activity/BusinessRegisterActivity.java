@@ -933,8 +933,8 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
                                                         int which) {
                                         Intent intent = getIntent();
                                         finish();
-                                        startActivity(intent);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                        startActivity(intent);
                                         dialog.dismiss();
                                     }
                                 });

@@ -1169,9 +1169,8 @@ public class CategoryContactListActivity extends AppCompatActivity {
                         Intent intent = getIntent();
 
                         finish();
-                        startActivity(intent);
-
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        startActivity(intent);
 
                     }
 

@@ -234,8 +234,8 @@ public class JobRegisterActivity extends AppCompatActivity {
                         // a successful registration.
                         Intent intent = getIntent();
                         finish();
-                        startActivity(intent);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        startActivity(intent);
                     }
                 });
 

@@ -629,8 +629,8 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             Intent intent = getIntent();
                             finish();
-                            startActivity(intent);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            startActivity(intent);
                             dialog.dismiss();
                         }
                     });
