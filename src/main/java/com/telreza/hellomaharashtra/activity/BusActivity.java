@@ -196,14 +196,16 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
                             buslist.add(bus);
                         }
                     }
-                    // The empty message is shown again only when the table has rows and none of
-                    // them match. An empty table leaves it hidden.
+                    // The empty message is shown again when the table has rows and none of them
+                    // match, and also when the table is empty.
                     if (count1 == 0) {
                         empty.setVisibility(View.VISIBLE);
 
                     }
 
 
+                } else {
+                    empty.setVisibility(View.VISIBLE);
                 }
                 cursor.close();
 

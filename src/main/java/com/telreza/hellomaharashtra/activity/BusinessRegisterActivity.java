@@ -948,6 +948,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
                 }
             }catch (NullPointerException e){
                 // no response from the service
+                Toast.makeText(BusinessRegisterActivity.this,"Something went wrong. Try Again!",Toast.LENGTH_LONG).show();
             }
         }
     }

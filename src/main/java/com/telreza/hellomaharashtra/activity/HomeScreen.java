@@ -248,7 +248,7 @@ public class HomeScreen extends AppCompatActivity implements
 		SharedPreferences prefs8 = getSharedPreferences("MyPrefsFile",
 				MODE_PRIVATE);
 		// Any firstfetch value other than "OVER", including the missing-key default, starts the
-		// full download chain. FetchContacts writes "OVER" only after a non-null response.
+		// full download chain. FetchContacts writes "OVER" only after a fully parsed response.
 		String restoredText1 = prefs8.getString("firstfetch",
 				"No name defined");
 		if (!restoredText1.equals("OVER")) {
@@ -1047,6 +1047,7 @@ public class HomeScreen extends AppCompatActivity implements
 
 				catch (JSONException e) {
 					e.printStackTrace();
+					response = null;
 				}
 
 			}
@@ -1070,8 +1071,8 @@ public class HomeScreen extends AppCompatActivity implements
 			super.onPostExecute(result);
 			dialog.dismiss();
 			try {
-				// "OVER" is written whenever the service returned anything, even if JSON parsing
-				// then failed, so later launches take the incremental path.
+				// "OVER" is written only when the service returned a response that parsed in full,
+				// so later launches take the incremental path.
 				if (result != null) {
 					SharedPreferences.Editor editor = getSharedPreferences(
 							MY_PREFS_NAME, MODE_PRIVATE).edit();
