@@ -94,6 +94,7 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
                     i++;
 
                 }
+                cursor.close();
 
                 String selectQuery1 = "SELECT DISTINCT STOP FROM BusTable";
                 Cursor cursor1 = db.rawQuery(selectQuery1, null);
@@ -107,6 +108,7 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
                     j++;
 
                 }
+                cursor1.close();
 
 
                 db.setTransactionSuccessful();
@@ -194,15 +196,18 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
                             buslist.add(bus);
                         }
                     }
-                    // The empty message is shown again only when the table has rows and none of
-                    // them match. An empty table leaves it hidden.
+                    // The empty message is shown again when the table has rows and none of them
+                    // match, and also when the table is empty.
                     if (count1 == 0) {
                         empty.setVisibility(View.VISIBLE);
 
                     }
 
 
+                } else {
+                    empty.setVisibility(View.VISIBLE);
                 }
+                cursor.close();
 
                 db.setTransactionSuccessful();
 

@@ -934,8 +934,8 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
                                                         int which) {
                                         Intent intent = getIntent();
                                         finish();
-                                        startActivity(intent);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                        startActivity(intent);
                                         dialog.dismiss();
                                     }
                                 });
@@ -949,6 +949,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
                 }
             }catch (NullPointerException e){
                 // no response from the service
+                Toast.makeText(BusinessRegisterActivity.this,"Something went wrong. Try Again!",Toast.LENGTH_LONG).show();
             }
         }
     }

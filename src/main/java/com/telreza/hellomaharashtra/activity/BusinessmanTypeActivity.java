@@ -197,6 +197,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
                 SQLiteDatabase db = categoryMaster.getReadableDatabase();
                 Cursor cursor = db.rawQuery(countQuery, null);
                 int cnt = cursor.getCount();
+                cursor.close();
                 if (cnt > 0) {
                     new FetchSubCategory().execute();
                 } else {
@@ -288,6 +289,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
                 SQLiteDatabase db = subCategoryMaster.getReadableDatabase();
                 Cursor cursor = db.rawQuery(countQuery, null);
                 int cnt = cursor.getCount();
+                cursor.close();
                 if (cnt > 0) {
                     new FetchPicnicCategory().execute();
 
@@ -373,6 +375,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
                 SQLiteDatabase db = tourCategoryMaster.getReadableDatabase();
                 Cursor cursor = db.rawQuery(countQuery,null);
                 int cnt=cursor.getCount();
+                cursor.close();
                 // Only a non-empty TourTable starts the likes copy. Otherwise the same retry or
                 // exit prompt appears.
                 if(cnt>0) {

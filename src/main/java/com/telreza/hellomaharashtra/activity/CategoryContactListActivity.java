@@ -1069,6 +1069,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
                         }
 
                     }
+                    cursor.close();
 
 
                     db.setTransactionSuccessful();
@@ -1168,9 +1169,8 @@ public class CategoryContactListActivity extends AppCompatActivity {
                         Intent intent = getIntent();
 
                         finish();
-                        startActivity(intent);
-
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        startActivity(intent);
 
                     }
 
@@ -1242,6 +1242,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
                 SQLiteDatabase db1 = mLikesDb.getReadableDatabase();
                 Cursor cursor = db1.rawQuery(countQuery, null);
                 cursor.getCount();
+                cursor.close();
 
                 new InsetLikes(cust_id, likes).execute();
 
