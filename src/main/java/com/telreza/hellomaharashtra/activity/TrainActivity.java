@@ -232,12 +232,13 @@ public class TrainActivity extends ListActivity implements View.OnClickListener 
 
 						}
 					}
-					// Only reached when the table has rows. An empty table leaves the message
-					// hidden and the list empty.
+					// Reached when the table has rows; an empty table shows the message below.
 					if (i == 0) {
 					
 						empty.setVisibility(View.VISIBLE);
 					}
+				} else {
+					empty.setVisibility(View.VISIBLE);
 				}
 				cursor.close();
 
