@@ -14,7 +14,7 @@ import com.telreza.hellomaharashtra.activity.HomeScreen;
 
 import org.junit.Test;
 
-/** Jobs 17 and 18: the home tiles "About Us" and "Bank". */
+/** The home tiles "About Us" and "Bank". */
 public class AboutUsAndBankTest extends AppTest {
 
     @Test

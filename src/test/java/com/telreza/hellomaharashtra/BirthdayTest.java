@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job 11: a birthday is registered on the service and kept on the phone, and a new install gets it back. */
+/** A birthday is registered on the service and kept on the phone, and a new install gets it back. */
 public class BirthdayTest extends AppTest {
 
     @Test

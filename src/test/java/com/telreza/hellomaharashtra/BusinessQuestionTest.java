@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** Job 2: the first download behind the businessman question, its answers and the returning user. */
+/** The first download behind the businessman question, its answers and the returning user. */
 public class BusinessQuestionTest extends AppTest {
 
     /** The preferences registration leaves before the question: no download done, no answer given. */

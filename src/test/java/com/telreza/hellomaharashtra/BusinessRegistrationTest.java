@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import java.util.List;
 import java.util.Map;
 
-/** Job 12: business registration, with address suggestions, stored by the service and listed by its firm. */
+/** Business registration, with address suggestions, stored by the service and listed by its firm. */
 public class BusinessRegistrationTest extends ContactScreens {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 5: a category tile, its subcategories with their online ads, and the contact list offline and online. */
+/** A category tile, its subcategories with their online ads, and the contact list offline and online. */
 public class CategoryContactsTest extends ContactScreens {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 6: what a user can do with a contact of the list (Hotel Sadar, id 9, 6 likes, downloaded for Satara). */
+/** What a user can do with a contact of the list (Hotel Sadar, id 9, 6 likes, downloaded for Satara). */
 public class ContactActionsTest extends ContactScreens {
 
     private Activity restaurantsOfSadarBazar() {

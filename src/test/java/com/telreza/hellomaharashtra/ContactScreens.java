@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** What the contact screens (jobs 5 to 7) start from: a user of Satara, Sadar Bazar, and the downloaded tables. */
+/** What the contact screens start from: a user of Satara, Sadar Bazar, and the downloaded tables. */
 abstract class ContactScreens extends AppTest {
 
     /** The preferences that registration leaves for a user of Satara, Satara, Sadar Bazar. */

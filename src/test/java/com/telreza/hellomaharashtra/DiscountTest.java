@@ -15,7 +15,7 @@ import com.telreza.hellomaharashtra.activity.DiscountActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Job 10: the offers of the chosen place, their terms and the download of their images. */
+/** The offers of the chosen place, their terms and the download of their images. */
 public class DiscountTest extends AppTest {
 
     @Test

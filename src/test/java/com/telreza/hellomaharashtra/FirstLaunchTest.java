@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job 1: the launcher opens registration, which the service stores and the gateway welcomes. */
+/** The launcher opens registration, which the service stores and the gateway welcomes. */
 public class FirstLaunchTest extends AppTest {
 
     @Test

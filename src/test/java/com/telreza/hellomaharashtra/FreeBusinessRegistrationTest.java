@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Job 3: the free business registration, its pickers, its refusals and its Skip. */
+/** The free business registration, its pickers, its refusals and its Skip. */
 public class FreeBusinessRegistrationTest extends AppTest {
 
     private static void type(Activity screen, String firm, String mobile, String email, String address, String details) {

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 7: the search of the home, category and subcategory screens looks through the downloaded contacts of their scope. */
+/** The search of the home, category and subcategory screens looks through the downloaded contacts of their scope. */
 public class GlobalSearchTest extends ContactScreens {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: the home screen's place, its downloads, the contact update, the version message, the ads and the exit. */
+/** The home screen's place, its downloads, the contact update, the version message, the ads and the exit. */
 public class HomeScreenTest extends AppTest {
 
     /** Each row of the query, its columns joined with "|". */

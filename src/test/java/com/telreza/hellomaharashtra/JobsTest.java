@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 14: the jobs of a district, and posting one. */
+/** The jobs of a district, and posting one. */
 public class JobsTest extends AppTest {
 
     @Test

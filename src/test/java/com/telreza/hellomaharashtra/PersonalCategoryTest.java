@@ -12,7 +12,7 @@ import com.telreza.hellomaharashtra.activity.SubCategory;
 
 import org.junit.Test;
 
-/** Job 15: the personal category page, offered by SubCategory for Food in Satara, and its pictures. */
+/** The personal category page, offered by SubCategory for Food in Satara, and its pictures. */
 public class PersonalCategoryTest extends AppTest {
     private static final String[] FOOD = {"Restaurants", "Sweet Marts"};
 

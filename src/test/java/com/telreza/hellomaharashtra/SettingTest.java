@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job 16: the feedback of the settings screen, sent with the details saved at registration. */
+/** The feedback of the settings screen, sent with the details saved at registration. */
 public class SettingTest extends AppTest {
 
     @Test

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Jobs 8 and 9: bus and train search in the timetables that the home screen downloads. */
+/** Bus and train search in the timetables that the home screen downloads. */
 public class TimetableTest extends AppTest {
 
     @Test

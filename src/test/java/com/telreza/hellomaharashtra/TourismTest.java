@@ -16,7 +16,7 @@ import com.telreza.hellomaharashtra.activity.TourismCategoryActivity;
 
 import org.junit.Test;
 
-/** Job 13: picnic categories, the spots of a category for the place, and a spot's contacts. */
+/** Picnic categories, the spots of a category for the place, and a spot's contacts. */
 public class TourismTest extends AppTest {
 
     @Test
