@@ -417,29 +417,27 @@ public class CallSoap {
     }
 
     /**
-     * The three location ids are sent as strings here, unlike the int ids in the lookup calls.
+     * The district, taluka and area go by name, as strings, unlike the int ids in the lookup calls.
      */
-    public String addBirthday(String MethodName, String SOAP_ACTION, String dist_id, String talid, String subtalid, String name, String mobileno, String bDate, String imei) {
+    public String addBirthday(String MethodName, String SOAP_ACTION, String dist, String tal, String subtal, String name, String mobileno, String bDate, String imei) {
         String data = null;
-        // the date is sent as the caller's string, typed as DateTime
-        String bdate = bDate;
 
         try {
             request = new SoapObject(namespace,
                     MethodName);
             PropertyInfo PI = new PropertyInfo();
             PI.setName("dist");
-            PI.setValue(dist_id);
+            PI.setValue(dist);
             PI.setType(String.class);
             request.addProperty(PI);
             PropertyInfo PI1 = new PropertyInfo();
             PI1.setName("tal");
-            PI1.setValue(talid);
+            PI1.setValue(tal);
             PI1.setType(String.class);
             request.addProperty(PI1);
             PropertyInfo PI2 = new PropertyInfo();
             PI2.setName("subtal");
-            PI2.setValue(subtalid);
+            PI2.setValue(subtal);
             PI2.setType(String.class);
             request.addProperty(PI2);
             PropertyInfo PI3 = new PropertyInfo();
@@ -456,7 +454,7 @@ public class CallSoap {
             // The value stays a String; only the declared type is DateTime, so the caller must
             // pass the date already formatted the way the service parses it.
             PI5.setName("bdate");
-            PI5.setValue(bdate);
+            PI5.setValue(bDate);
             PI5.setType(DateTime.class);
             request.addProperty(PI5);
             PropertyInfo PI6 = new PropertyInfo();
@@ -501,10 +499,8 @@ public class CallSoap {
      * Both dates are passed through unchanged, as strings typed as DateTime, the same way
      * addBirthday sends its date.
      */
-    public String getConvertedWeight(String OPERATION_NAME, String SOAP_ACTION, int dist_id, String personNm, String Mobnum, String email, String firmnm, String desc, String fromdt, String todt) {
+    public String addJob(String OPERATION_NAME, String SOAP_ACTION, int dist_id, String personNm, String Mobnum, String email, String firmnm, String desc, String fromdt, String todt) {
         String data = null;
-        String bdate = fromdt;
-        String bdate1 = todt;
 
         try {
             request = new SoapObject(namespace,
@@ -544,16 +540,15 @@ public class CallSoap {
             PropertyInfo PI6 = new PropertyInfo();
             // fromdt is sent as fdate and todt as tdate.
             PI6.setName("fdate");
-            PI6.setValue(bdate);
+            PI6.setValue(fromdt);
             PI6.setType(DateTime.class);
             request.addProperty(PI6);
             PropertyInfo PI7 = new PropertyInfo();
             PI7.setName("tdate");
-            PI7.setValue(bdate1);
+            PI7.setValue(todt);
             PI7.setType(DateTime.class);
             request.addProperty(PI7);
             SetEnvelope();
-            data = null;
             androidHttpTransport.call(SOAP_ACTION,
                     envelope);
             data = envelope.getResponse().toString();
@@ -779,8 +774,6 @@ public class CallSoap {
                                  String MobNum, String Statusbusi, String paidflag, String fromdt, String todt, String email,
                                  String firmnm, String desc, String landNum, String fax, String webiste, String reference) {
         String data = null;
-        String bdate = fromdt;
-        String bdate1 = todt;
 
         try {
             request = new SoapObject(namespace,
@@ -842,14 +835,14 @@ public class CallSoap {
             // Both dates stay strings typed as DateTime, as in addBirthday, so their format is the
             // caller's responsibility.
             PI10.setName("fromdt");
-            PI10.setValue(bdate);
+            PI10.setValue(fromdt);
             PI10.setType(DateTime.class);
             request.addProperty(PI10);
             PropertyInfo PI11 = new PropertyInfo();
             // This name starts with a capital T while fromdt does not; it must match the service
             // as written.
             PI11.setName("Todt");
-            PI11.setValue(bdate1);
+            PI11.setValue(todt);
             PI11.setType(DateTime.class);
             request.addProperty(PI11);
             PropertyInfo PI12 = new PropertyInfo();
@@ -907,7 +900,6 @@ public class CallSoap {
             PI21.setType(String.class);
             request.addProperty(PI21);
             SetEnvelope();
-            data = null;
             androidHttpTransport.call(SOAP_ACTION,
                     envelope);
             data = envelope.getResponse().toString();

@@ -177,14 +177,14 @@ public class JobRegisterActivity extends AppCompatActivity {
     public class InsertJob extends AsyncTask<String, Void, String> {
 
         private final ProgressDialog dialog = new ProgressDialog(JobRegisterActivity.this);
-        String jobUserName, jobUserMobile, JobUserEmail, companyName, jobDeatails, jobValidFromDate, jobValidToDate;
+        String jobUserName, jobUserMobile, jobUserEmail, companyName, jobDetails, jobValidFromDate, jobValidToDate;
 
-        public InsertJob(String jobUserName, String jobUserMobile, String JobUserEmail, String companyName, String jobDeatails, String jobValidFromDate, String jobValidToDate) {
+        public InsertJob(String jobUserName, String jobUserMobile, String jobUserEmail, String companyName, String jobDetails, String jobValidFromDate, String jobValidToDate) {
             this.jobUserName = jobUserName;
             this.jobUserMobile = jobUserMobile;
-            this.JobUserEmail = JobUserEmail;
+            this.jobUserEmail = jobUserEmail;
             this.companyName = companyName;
-            this.jobDeatails = jobDeatails;
+            this.jobDetails = jobDetails;
             this.jobValidFromDate = jobValidFromDate;
             this.jobValidToDate = jobValidToDate;
         }
@@ -201,7 +201,7 @@ public class JobRegisterActivity extends AppCompatActivity {
             int distId = Integer.parseInt(mDistrictId);
             // "T00:00:00" turns each yyyy-MM-dd date into a date-time at midnight, e.g.
             // "2024-03-05T00:00:00".
-            String response = callSoap.getConvertedWeight(OPERATION_NAME, SOAP_ACTION, distId, jobUserName, jobUserMobile, JobUserEmail, companyName, jobDeatails, jobValidFromDate + "T00:00:00", jobValidToDate + "T00:00:00");
+            String response = callSoap.addJob(OPERATION_NAME, SOAP_ACTION, distId, jobUserName, jobUserMobile, jobUserEmail, companyName, jobDetails, jobValidFromDate + "T00:00:00", jobValidToDate + "T00:00:00");
 
             return response;
 
@@ -273,7 +273,7 @@ public class JobRegisterActivity extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // The stored "distId" preference is read but not used in this method.
-        String restoredText = prefs.getString("distId", "No name defined");
+        String savedDistId = prefs.getString("distId", "No name defined");
         final String[] districtList = getAllDistrict();
 
         gridView_districtList.setAdapter(new TalukaAdapter(this, districtList));
@@ -309,8 +309,7 @@ public class JobRegisterActivity extends AppCompatActivity {
             do {
                 // Column index 2 is taken as the district name, which matches the DIST_NAME lookup
                 // in getDistrictId; this depends on the table's column order.
-                String value = cursor.getString(2);
-                array[counter] = value;
+                array[counter] = cursor.getString(2);
                 counter++;
             } while (cursor.moveToNext());
         }
@@ -323,12 +322,12 @@ public class JobRegisterActivity extends AppCompatActivity {
      * Returns the id (column index 1) of the district with this name, or "" when none matches. If
      * names repeat, the last matching row wins.
      */
-    public String getDistrictId(String districName) {
+    public String getDistrictId(String districtName) {
         String finalId = "";
         String selectQuery = "SELECT * FROM DistricTable WHERE DIST_NAME = ?";
 
         SQLiteDatabase db = mDistrictMaster.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(districName)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(districtName)});
         if (cursor.moveToFirst()) {
             do {
                 finalId = cursor.getString(1);
