@@ -190,7 +190,7 @@ public class HomeScreen extends AppCompatActivity implements
 		mTextView_App_Name.setSelected(true);
 
 		// Assign Default City
-		SharedPreferences userdetails = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences userdetails = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		// Initial selection, with "No name defined" when a key has never been stored.
 		String shareddistrict = userdetails.getString("MYDIST",
 				"No name defined");
@@ -238,20 +238,20 @@ public class HomeScreen extends AppCompatActivity implements
 																		// the
 																		// default
 																		// value.
-		final String Dist_id = getDistId(mydist);
-		SharedPreferences.Editor editor11 = getSharedPreferences(MY_PREFS_NAME,
+		final String distId = getDistId(mydist);
+		SharedPreferences.Editor distIdEditor = getSharedPreferences(MY_PREFS_NAME,
 				MODE_PRIVATE).edit();
-		editor11.putString("distId", Dist_id);
-		editor11.commit();
+		distIdEditor.putString("distId", distId);
+		distIdEditor.commit();
 
 		mImg_Btn_Fetch_Data.setVisibility(View.VISIBLE);
-		SharedPreferences prefs8 = getSharedPreferences("MyPrefsFile",
+		SharedPreferences fetchPrefs = getSharedPreferences("MyPrefsFile",
 				MODE_PRIVATE);
 		// Any firstfetch value other than "OVER", including the missing-key default, starts the
 		// full download chain. FetchContacts writes "OVER" only after a fully parsed response.
-		String restoredText1 = prefs8.getString("firstfetch",
+		String firstFetch = fetchPrefs.getString("firstfetch",
 				"No name defined");
-		if (!restoredText1.equals("OVER")) {
+		if (!firstFetch.equals("OVER")) {
 			new FetchContacts().execute();
 		} else {
 			// check for network connection
@@ -388,24 +388,24 @@ public class HomeScreen extends AppCompatActivity implements
 					startActivity(intent);
 					break;
 				case "Train":
-					Intent intent1 = new Intent(HomeScreen.this,
+					Intent trainIntent = new Intent(HomeScreen.this,
 							TrainActivity.class);
-					startActivity(intent1);
+					startActivity(trainIntent);
 					break;
 				case "Discount":
-					Intent intent2 = new Intent(HomeScreen.this,
+					Intent discountIntent = new Intent(HomeScreen.this,
 							DiscountActivity.class);
-					startActivity(intent2);
+					startActivity(discountIntent);
 					break;
 				case "Birthday":
-					Intent intent3 = new Intent(HomeScreen.this,
+					Intent birthdayIntent = new Intent(HomeScreen.this,
 							BirthdayRegisterActivity.class);
-					startActivity(intent3);
+					startActivity(birthdayIntent);
 					break;
 				case "Bank":
-					Intent intent4 = new Intent(HomeScreen.this,
+					Intent bankIntent = new Intent(HomeScreen.this,
 							BankSearchActivity.class);
-					startActivity(intent4);
+					startActivity(bankIntent);
 					break;
 				case "Entertainment":
 					// Entertainment start
@@ -421,24 +421,24 @@ public class HomeScreen extends AppCompatActivity implements
 				case "Tourism":
 					// Tourism sends a fixed subcategory list and a fixed color instead of looking
 					// them up in CategoryTable and SubCategoryTable like the default branch.
-					final String[] subcat1 = { "Forts", "Hill Stations",
+					final String[] tourismSubcats = { "Forts", "Hill Stations",
 							"Picnic Points", "Historical Places", "Temples",
 							"Waterfalls", "Dams", "Krushi Paryatan", "Museum" };
 					// This is the displayed taluka text, so it may be the combined "taluka - area"
 					// form.
-					String lastTaluka1 = mTextView_Taluka.getText().toString();
+					String tourismTaluka = mTextView_Taluka.getText().toString();
 					Intent tourintent = new Intent(HomeScreen.this,
 							TourismCategoryActivity.class);
-					tourintent.putExtra("array", subcat1); // this will go to
+					tourintent.putExtra("array", tourismSubcats); // this will go to
 															// second activity
 					tourintent.putExtra("color", "#FF3B7598");
-					tourintent.putExtra("taluka_value", lastTaluka1);
+					tourintent.putExtra("taluka_value", tourismTaluka);
 					tourintent.putExtra("cat_name", "Tourism");
 					startActivity(tourintent);
 					break;
 				case "About Us":
-					Intent intent5 = new Intent(HomeScreen.this, AboutUsActivity.class);
-					startActivity(intent5);
+					Intent aboutIntent = new Intent(HomeScreen.this, AboutUsActivity.class);
+					startActivity(aboutIntent);
 					break;
 				case "Jobs":
 					Intent jobintent = new Intent(HomeScreen.this, JobListActivity.class);
@@ -455,15 +455,15 @@ public class HomeScreen extends AppCompatActivity implements
 					final String cat_id = getCategoryId(cat_name);
 					final String[] subcat = getAllSubCat(cat_id);
 					String lastTaluka = mTextView_Taluka.getText().toString();
-					Intent intent6 = new Intent(HomeScreen.this,
+					Intent subCatIntent = new Intent(HomeScreen.this,
 							SubCategory.class);
-					intent6.putExtra("array", subcat); // this will go to
+					subCatIntent.putExtra("array", subcat); // this will go to
 														// second activity
-					intent6.putExtra("color", clr);
-					intent6.putExtra("taluka_value", lastTaluka);
-					intent6.putExtra("cat_name", cat_name);
-					intent6.putExtra("logo", Icons[position]);
-					startActivity(intent6);
+					subCatIntent.putExtra("color", clr);
+					subCatIntent.putExtra("taluka_value", lastTaluka);
+					subCatIntent.putExtra("cat_name", cat_name);
+					subCatIntent.putExtra("logo", Icons[position]);
+					startActivity(subCatIntent);
 					break;
 				}
 			}
@@ -477,14 +477,14 @@ public class HomeScreen extends AppCompatActivity implements
 		// Keeps a press counter in this activity's own preferences (getPreferences, not
 		// MyPrefsFile) that alternates 1, 2, 1, 2. From a stored 0 it becomes 1, then 2; the next
 		// press gives 3, which resets to 1.
-		int defaultValue = getPreferences(Context.MODE_PRIVATE).getInt(
+		int newCount = getPreferences(Context.MODE_PRIVATE).getInt(
 				"count_key", count);
-		++defaultValue;
-		if (defaultValue > 2) {
-			defaultValue = 1;
+		++newCount;
+		if (newCount > 2) {
+			newCount = 1;
 		}
 		getPreferences(Context.MODE_PRIVATE).edit()
-				.putInt("count_key", defaultValue).commit();
+				.putInt("count_key", newCount).commit();
 		count = getPreferences(Context.MODE_PRIVATE).getInt("count_key", count);
 		System.out.println("The count value is " + count);
 
@@ -563,7 +563,7 @@ public class HomeScreen extends AppCompatActivity implements
 		// Reads the *_FINAL keys, so coming back from another screen shows the latest saved pick.
 		// This also runs right after onCreate, repeating the display for the values just copied
 		// there.
-		SharedPreferences userdetails = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences userdetails = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		String shareddistrict = userdetails.getString("DIST_FINAL",
 				"No name defined");
 		String sharedtaluka = userdetails.getString("TAL_FINAL",
@@ -596,21 +596,20 @@ public class HomeScreen extends AppCompatActivity implements
 	public int getMaxColumnData() {
 		
 		int id = 0;
-		ContactMaster mDb = mContactMaster;
 		String MAX_QUERY = "SELECT MAX(CUST_ID) AS CUST_ID FROM ContactTable";
 
-		SQLiteDatabase db = mDb.getReadableDatabase();
+		SQLiteDatabase db = mContactMaster.getReadableDatabase();
 		db.beginTransaction();
-		Cursor mCursor = db.rawQuery(MAX_QUERY, null);
+		Cursor cursor = db.rawQuery(MAX_QUERY, null);
 		try {
-			if (mCursor.getCount()>0) {
-				mCursor.moveToFirst();
-				id = mCursor.getInt(mCursor.getColumnIndex("CUST_ID"));
+			if (cursor.getCount()>0) {
+				cursor.moveToFirst();
+				id = cursor.getInt(cursor.getColumnIndex("CUST_ID"));
 			}
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 		} finally {
-			mCursor.close();
+			cursor.close();
 			db.endTransaction();
 			// Closed in finally so the database is released even if reading the cursor throws.
 			db.close();
@@ -756,8 +755,7 @@ public class HomeScreen extends AppCompatActivity implements
 		if (cursor.moveToFirst()) {
 			int i = 0;
 			do {
-				String val = cursor.getString(2);
-				array[i] = (val);
+				array[i] = cursor.getString(2);
 				i++;
 			} while (cursor.moveToNext());
 		}
@@ -877,8 +875,7 @@ public class HomeScreen extends AppCompatActivity implements
 		if (cursor.moveToFirst()) {
 			int i = 0;
 			do {
-				String val = cursor.getString(2);
-				array[i] = (val);
+				array[i] = cursor.getString(2);
 				i++;
 			} while (cursor.moveToNext());
 		}
@@ -903,8 +900,7 @@ public class HomeScreen extends AppCompatActivity implements
 		if (cursor.moveToFirst()) {
 			int i = 0;
 			do {
-				String val = cursor.getString(2);
-				array[i] = (val);
+				array[i] = cursor.getString(2);
 				i++;
 			} while (cursor.moveToNext());
 		}
@@ -929,8 +925,7 @@ public class HomeScreen extends AppCompatActivity implements
 		if (cursor.moveToFirst()) {
 			int i = 0;
 			do {
-				String val = cursor.getString(2);
-				array[i] = (val);
+				array[i] = cursor.getString(2);
 				i++;
 			} while (cursor.moveToNext());
 		}
@@ -950,7 +945,7 @@ public class HomeScreen extends AppCompatActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			CallSoap com1 = new CallSoap();
+			CallSoap callSoap = new CallSoap();
 			final String SOAP_ACTION = "http://tempuri.org/IService/GetContactOfflineDataOnDistrict";
 			final String OPERATION_NAME = "GetContactOfflineDataOnDistrict";
 			SharedPreferences prefs = getSharedPreferences("MyPrefsFile",
@@ -964,10 +959,10 @@ public class HomeScreen extends AppCompatActivity implements
 																			// the
 																			// default
 																			// value.
-			int id = Integer.parseInt(dist_id);
+			int distId = Integer.parseInt(dist_id);
 
-			String response = com1.getDataOnDistId(OPERATION_NAME, SOAP_ACTION,
-					id);
+			String response = callSoap.getDataOnDistId(OPERATION_NAME, SOAP_ACTION,
+					distId);
 
 			if (response != null) {
 				try {
@@ -1097,11 +1092,11 @@ public class HomeScreen extends AppCompatActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			CallSoap com1 = new CallSoap();
+			CallSoap callSoap = new CallSoap();
 			final String ACTION_BUS = "http://tempuri.org/IService/SelectSTTimeData";
 			final String OPERATION_BUS = "SelectSTTimeData";
 
-			String response_bus = com1.getData(OPERATION_BUS, ACTION_BUS);
+			String response_bus = callSoap.getData(OPERATION_BUS, ACTION_BUS);
 
 			if (response_bus != null) {
 				try {
@@ -1163,11 +1158,11 @@ public class HomeScreen extends AppCompatActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			CallSoap com1 = new CallSoap();
+			CallSoap callSoap = new CallSoap();
 			final String ACTION_TRAIN = "http://tempuri.org/IService/SelectTrainTimeData";
 			final String OPERATION_TRAIN = "SelectTrainTimeData";
 
-			String response_train = com1.getData(OPERATION_TRAIN, ACTION_TRAIN);
+			String response_train = callSoap.getData(OPERATION_TRAIN, ACTION_TRAIN);
 			if (response_train != null) {
 				try {
 					mTrainDb = new TrainData(HomeScreen.this);
@@ -1272,17 +1267,16 @@ public class HomeScreen extends AppCompatActivity implements
 	 * inside a ViewFlipper, and a PhotoViewAttacher adds pinch zoom. The cast requires each source
 	 * drawable to be a BitmapDrawable.
 	 */
-	public void boxZoomKolhapur(final ImageView iv, final ImageView iw) {
-		final ImageView[] IMGS = {iv, iw};
+	public void boxZoomKolhapur(final ImageView first, final ImageView second) {
+		final ImageView[] IMGS = {first, second};
 		final Dialog dialog = new Dialog(this);
 		View view = getLayoutInflater().inflate(R.layout.zoom_layout, null);
 		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
-		final ViewFlipper ivl = (ViewFlipper) view.findViewById(R.id.img1);
+		final ViewFlipper flipper = (ViewFlipper) view.findViewById(R.id.img1);
 		ImageButton nextimg = (ImageButton) view.findViewById(R.id.next1);
 		ImageButton previmg = (ImageButton) view.findViewById(R.id.prev1);
-		int i = 0;
-		for (i = 0; i < IMGS.length; i++) {
+		for (int i = 0; i < IMGS.length; i++) {
 			Bitmap bm = ((BitmapDrawable)IMGS[i].getDrawable()).getBitmap();
 			ImageView imageView = new ImageView(this);
 			imageView.setImageBitmap(bm);
@@ -1291,7 +1285,7 @@ public class HomeScreen extends AppCompatActivity implements
 				((ViewGroup) imageView.getParent()).removeView(imageView);
 				
 			}
-			ivl.addView(imageView);
+			flipper.addView(imageView);
 			mAttacher = new PhotoViewAttacher(imageView);
 		}
 		
@@ -1300,7 +1294,7 @@ public class HomeScreen extends AppCompatActivity implements
 			@Override
 			public void onClick(View v) {
 				// ViewFlipper wraps around, so next on the last image returns to the first.
-				ivl.showNext();
+				flipper.showNext();
 
 			}
 		});
@@ -1309,7 +1303,7 @@ public class HomeScreen extends AppCompatActivity implements
 			@Override
 			public void onClick(View v) {
 
-				ivl.showPrevious();
+				flipper.showPrevious();
 
 			}
 		});
@@ -1332,20 +1326,19 @@ public class HomeScreen extends AppCompatActivity implements
 	 * Seven-image version of boxZoomKolhapur. The first argument is shown first, and the order of
 	 * the rest sets the next/previous sequence.
 	 */
-	public void boxZoom(ImageView i5, ImageView iv, ImageView iw, ImageView i1,
-			ImageView i2, ImageView i3, ImageView i4) {
-		final ImageView[] IMGS = { i5, iv, iw, i1, i2, i3, i4 };
+	public void boxZoom(ImageView first, ImageView second, ImageView third, ImageView fourth,
+			ImageView fifth, ImageView sixth, ImageView seventh) {
+		final ImageView[] IMGS = { first, second, third, fourth, fifth, sixth, seventh };
 
-		int i = 0;
 		final Dialog dialog = new Dialog(this);
 		View view = getLayoutInflater().inflate(R.layout.zoom_layout, null);
 		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
-		final ViewFlipper ivl = (ViewFlipper) view.findViewById(R.id.img1);
+		final ViewFlipper flipper = (ViewFlipper) view.findViewById(R.id.img1);
 		ImageButton nextimg = (ImageButton) view.findViewById(R.id.next1);
 		ImageButton previmg = (ImageButton) view.findViewById(R.id.prev1);
 
-		for (i = 0; i < IMGS.length; i++) {
+		for (int i = 0; i < IMGS.length; i++) {
 			Bitmap bm = ((BitmapDrawable)IMGS[i].getDrawable()).getBitmap();
 			ImageView imageView = new ImageView(this);
 			imageView.setImageBitmap(bm);
@@ -1354,7 +1347,7 @@ public class HomeScreen extends AppCompatActivity implements
 				((ViewGroup) imageView.getParent()).removeView(imageView);
 				
 			}
-			ivl.addView(imageView);
+			flipper.addView(imageView);
 			mAttacher = new PhotoViewAttacher(imageView);
 		}
 		
@@ -1362,7 +1355,7 @@ public class HomeScreen extends AppCompatActivity implements
 
 			@Override
 			public void onClick(View v) {
-				ivl.showNext();
+				flipper.showNext();
 
 			}
 		});
@@ -1371,7 +1364,7 @@ public class HomeScreen extends AppCompatActivity implements
 			@Override
 			public void onClick(View v) {
 
-				ivl.showPrevious();
+				flipper.showPrevious();
 
 			}
 		});
@@ -1389,18 +1382,18 @@ public class HomeScreen extends AppCompatActivity implements
 	 */
 	public class UpdateContactList extends AsyncTask<String, Void, String> {
 		private final ProgressDialog dialog = new ProgressDialog(HomeScreen.this);
-		int id;
+		int maxId;
 
 		/**
 		 * The id comes from getMaxColumnData, which is 0 when the table is empty.
 		 */
-		public UpdateContactList(int id) {
-			this.id = id;
+		public UpdateContactList(int maxId) {
+			this.maxId = maxId;
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
-			CallSoap com1 = new CallSoap();
+			CallSoap callSoap = new CallSoap();
 			final String SOAP_ACTION = "http://tempuri.org/IService/GetContactOfflineDataOnId_District";
 			final String OPERATION_NAME = "GetContactOfflineDataOnId_District";
 
@@ -1414,10 +1407,10 @@ public class HomeScreen extends AppCompatActivity implements
 																			// the
 																			// default
 																			// value.
-			int d_id = Integer.parseInt(dist_id);
+			int distId = Integer.parseInt(dist_id);
 
-			String response = com1.getContactsOnID(OPERATION_NAME, SOAP_ACTION,
-					id, d_id);
+			String response = callSoap.getContactsOnID(OPERATION_NAME, SOAP_ACTION,
+					maxId, distId);
 
 			if (response != null) {
 				try {
@@ -1527,11 +1520,11 @@ public class HomeScreen extends AppCompatActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			CallSoap com1 = new CallSoap();
+			CallSoap callSoap = new CallSoap();
 			final String SOAP_ACTION = "http://tempuri.org/IService/versionMsg";
 			final String OPERATION_NAME = "versionMsg";
 
-			String response = com1.getData(OPERATION_NAME, SOAP_ACTION);
+			String response = callSoap.getData(OPERATION_NAME, SOAP_ACTION);
 			return response;
 		}
 
