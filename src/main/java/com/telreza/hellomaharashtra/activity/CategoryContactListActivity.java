@@ -235,7 +235,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
 
         mRadio_btn_offline.setVisibility(View.GONE);
 
-        mRadioGroup.setWeightSum((float) 0.66);
+        mRadioGroup.setWeightSum(0.66f);
 
         //Variable
         mUser_State = "OFF";
@@ -476,9 +476,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
 
                     String[] subtallist = getAllSubTal(taluka_id);
 
-                    int l1 = subtallist.length;
-
-                    if (l1 > 1) {
+                    if (subtallist.length > 1) {
 
                         String subtal = subtallist[0];
 
@@ -530,7 +528,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
                 } else {
 
                     mRadio_btn_offline.setVisibility(View.GONE);
-                    mRadioGroup.setWeightSum((float) 0.66);
+                    mRadioGroup.setWeightSum(0.66f);
                     mUser_State = "OFF";
 
                     mNetwork_Type = "ONLINE";
@@ -579,9 +577,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
 
                 String[] subTaluka_list = getAllSubTal(taluka_id);
 
-                int l = subTaluka_list.length;
-
-                if (l > 1) {
+                if (subTaluka_list.length > 1) {
                     showSubTaluka(subTaluka_list, taluka_name);
 
                 } else {
@@ -644,10 +640,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
         // keep the id of the last matching row
         if (cursor.moveToFirst()) {
             do {
-                String dist_id;
-                dist_id = cursor.getString(1);
-
-                finalId = dist_id;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -673,10 +666,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
         // keep the id of the last matching row
         if (cursor.moveToFirst()) {
             do {
-                String tal_id;
-                tal_id = cursor.getString(1);
-
-                finalId = tal_id;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -702,10 +692,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
         // keep the id of the last matching row
         if (cursor.moveToFirst()) {
             do {
-                String subTal_id;
-                subTal_id = cursor.getString(1);
-
-                finalId = subTal_id;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -731,10 +718,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
         // keep the id of the last matching row
         if (cursor.moveToFirst()) {
             do {
-                String subtal_id;
-                subtal_id = cursor.getString(1);
-
-                finalId = subtal_id;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -760,10 +744,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
         // keep the id of the last matching row
         if (cursor.moveToFirst()) {
             do {
-                String cat_id;
-                cat_id = cursor.getString(1);
-
-                finalId = cat_id;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -789,10 +770,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
         // keep the id of the last matching row
         if (cursor.moveToFirst()) {
             do {
-                String subCat_id;
-                subCat_id = cursor.getString(1);
-
-                finalId = subCat_id;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -815,14 +793,13 @@ public class CategoryContactListActivity extends AppCompatActivity {
 
         String districtnames[] = new String[cursor.getCount()];
 
-        int count2 = 0;
+        int index = 0;
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                final String districttal = cursor.getString(2);
-                districtnames[count2] = districttal;
-                count2++;
+                districtnames[index] = cursor.getString(2);
+                index++;
 
             } while (cursor.moveToNext());
         }
@@ -845,15 +822,14 @@ public class CategoryContactListActivity extends AppCompatActivity {
 
         String talukanames[] = new String[cursor.getCount()];
 
-        int count1 = 0;
+        int index = 0;
 
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                final String talokatal = cursor.getString(2);
-                talukanames[count1] = talokatal;
-                count1++;
+                talukanames[index] = cursor.getString(2);
+                index++;
 
             } while (cursor.moveToNext());
         }
@@ -874,17 +850,16 @@ public class CategoryContactListActivity extends AppCompatActivity {
         SQLiteDatabase db = mSubTalMaster.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{tal_id});
 
-        String subTalaukaname[] = new String[cursor.getCount()];
+        String subTalukaNames[] = new String[cursor.getCount()];
 
-        int count1 = 0;
+        int index = 0;
 
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                final String subTalatal = cursor.getString(2);
-                subTalaukaname[count1] = subTalatal;
-                count1++;
+                subTalukaNames[index] = cursor.getString(2);
+                index++;
 
             } while (cursor.moveToNext());
         }
@@ -894,7 +869,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
         cursor.close();
         db.close();
 
-        return subTalaukaname;
+        return subTalukaNames;
     }
 
     //Sub taluka Selection
@@ -1009,7 +984,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
                             String out_img2 = cursor.getString(cursor.getColumnIndex("PHOTO2"));
                             String out_img3 = cursor.getString(cursor.getColumnIndex("PHOTO3"));
 
-                            String current_tal = "";
+                            String current_tal;
 
                             if (out_subtal.equals("-")) {
 
@@ -1099,12 +1074,12 @@ public class CategoryContactListActivity extends AppCompatActivity {
 
     //Like Button
 
-    public class InsetLikes extends AsyncTask<String, Void, String> {
+    public class InsertLikes extends AsyncTask<String, Void, String> {
         private final ProgressDialog dialog = new ProgressDialog(CategoryContactListActivity.this);
         int cust_id;
         String likes;
 
-        public InsetLikes(int cust_id, String likes) {
+        public InsertLikes(int cust_id, String likes) {
 
             this.cust_id = cust_id;
             this.likes = likes;
@@ -1244,7 +1219,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
                 cursor.getCount();
                 cursor.close();
 
-                new InsetLikes(cust_id, likes).execute();
+                new InsertLikes(cust_id, likes).execute();
 
             }
 
@@ -1265,7 +1240,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
 
             final String SOAP_ACTION = "http://tempuri.org/IService/GetContactOnlineDataOnDist_Tal_Stal_cat_subcat";
             final String OPERATION_NAME = "GetContactOnlineDataOnDist_Tal_Stal_cat_subcat";
-            String response = null;
+            String response;
 
             SharedPreferences userdetails = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
 
@@ -1520,7 +1495,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
             GradientDrawable bgShape2 = (GradientDrawable) textView_textLiked.getBackground();
             bgShape2.setColor(Color.parseColor(mBackground_color));
 
-            int count = getProfilesCount(contactsSG.getId());
+            int count = getOwnLikesCount(contactsSG.getId());
 
             if (count < 1) {
 
@@ -1648,14 +1623,14 @@ public class CategoryContactListActivity extends AppCompatActivity {
                                         try {
 
                                             SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-                                            String restoredText = prefs.getString("MYMOBILE", "No name defined");
-                                            String restoredText1 = prefs.getString("MYNAME", "No name defined");
+                                            String userMobile = prefs.getString("MYMOBILE", "No name defined");
+                                            String userName = prefs.getString("MYNAME", "No name defined");
 
-                                            String msg = "Hi, this is enquiry from Let's Call application. " + restoredText1 + " " + restoredText + " is looking for your firm, please contact him/her. Thank you.";
+                                            String msg = "Hi, this is enquiry from Let's Call application. " + userName + " " + userMobile + " is looking for your firm, please contact him/her. Thank you.";
 
                                             String url = "http://bulksmspune.mobi/sendurlcomma.aspx?user=YOUR_SMS_USER&pwd=YOUR_SMS_PASSWORD&senderid=YOUR_SENDER_ID&mobileno=" + URLEncoder.encode(contactsSG.getMobile(), "UTF-8") + "&msgtext=" + URLEncoder.encode(msg, "UTF-8") + "&smstype=13";
 
-                                            new AsyncCallSoapSMS(url).execute();
+                                            new AsyncSendSMS(url).execute();
 
 
                                         } catch (UnsupportedEncodingException e) {
@@ -1699,7 +1674,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
             return view;
         }
 
-        public int getProfilesCount(int id) {
+        public int getOwnLikesCount(int id) {
 
             String countQuery = "SELECT * FROM LikesTable WHERE CUST_ID = " + id;
             SQLiteDatabase db = mLikesDb.getReadableDatabase();
@@ -1790,7 +1765,7 @@ public class CategoryContactListActivity extends AppCompatActivity {
 
             textView_category_name.setText(final_category);
 
-            String taluka = "";
+            String taluka;
 
             if (subTaluka_name.equals("-")) {
                 taluka = district_name + " - " + taluka_name;
@@ -1951,12 +1926,12 @@ public class CategoryContactListActivity extends AppCompatActivity {
         /*
          * Async Class for SMS
          */
-        public class AsyncCallSoapSMS extends AsyncTask<String, Void, String> {
+        public class AsyncSendSMS extends AsyncTask<String, Void, String> {
             String url;
 
             private final ProgressDialog dialog = new ProgressDialog(CategoryContactListActivity.this);
 
-            public AsyncCallSoapSMS(String url) {
+            public AsyncSendSMS(String url) {
                 this.url = url;
             }
 
