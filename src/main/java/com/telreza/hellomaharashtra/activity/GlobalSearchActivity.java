@@ -330,7 +330,7 @@ public class GlobalSearchActivity extends AppCompatActivity {
             ImageView btn_view = (ImageView) convertView.findViewById(R.id.btnview);
             ImageView btn_map = (ImageView) convertView.findViewById(R.id.btnmap);
 
-            int count = getProfilesCount(contactsSG.getId());
+            int count = getOwnLikesCount(contactsSG.getId());
             if (count < 1) {
                 textLiked.setVisibility(View.INVISIBLE);
                 textLikes.setVisibility(View.VISIBLE);
@@ -424,14 +424,14 @@ public class GlobalSearchActivity extends AppCompatActivity {
                                 String msg;
                                 try {
                                     SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-                                    String restoredText = prefs.getString("MYMOBILE", "No name defined");
-                                    String restoredText1 = prefs.getString("MYNAME", "No name defined");
-                                    msg = "Hi, this is enquiry from Let's Call application. " + restoredText1 + " " +
-                                            restoredText + " is looking for your firm, please contact him/her. Thank you.";
+                                    String myMobile = prefs.getString("MYMOBILE", "No name defined");
+                                    String myName = prefs.getString("MYNAME", "No name defined");
+                                    msg = "Hi, this is enquiry from Let's Call application. " + myName + " " +
+                                            myMobile + " is looking for your firm, please contact him/her. Thank you.";
 
 
                                     String url = "http://bulksmspune.mobi/sendurlcomma.aspx?user=YOUR_USER&pwd=YOUR_PASSWORD&senderid=YOUR_SENDER_ID&mobileno="+ URLEncoder.encode(contactsSG.getMobile(), "UTF-8")+"&msgtext=" + URLEncoder.encode(msg, "UTF-8")+"&smstype=13";
-                                    new AsyncCallSoapSMS(url).execute();
+                                    new AsyncSendSMS(url).execute();
 
                                 } catch (UnsupportedEncodingException e) {
                                 }
@@ -471,7 +471,7 @@ public class GlobalSearchActivity extends AppCompatActivity {
             return convertView;
         }
 
-        public int getProfilesCount(int id) {
+        public int getOwnLikesCount(int id) {
             String countQuery = "SELECT * FROM LikesTable WHERE CUST_ID = " + id;
             SQLiteDatabase db = likesDb.getReadableDatabase();
             Cursor cursor = db.rawQuery(countQuery, null);
@@ -715,12 +715,12 @@ public class GlobalSearchActivity extends AppCompatActivity {
 
         }
 
-        public class InsetLikes extends AsyncTask<String, Void, String> {
+        public class InsertLikes extends AsyncTask<String, Void, String> {
             private final ProgressDialog dialog = new ProgressDialog(GlobalSearchActivity.this);
             int cust_id;
             String likes;
 
-            public InsetLikes(int cust_id, String likes) {
+            public InsertLikes(int cust_id, String likes) {
                 this.cust_id = cust_id;
                 this.likes = likes;
             }
@@ -818,18 +818,18 @@ public class GlobalSearchActivity extends AppCompatActivity {
                     if (cnt > 0) {
                         Toast.makeText(GlobalSearchActivity.this, "Inserted" + cnt, Toast.LENGTH_LONG).show();
                     }
-                    new InsetLikes(cust_id, likes).execute();
+                    new InsertLikes(cust_id, likes).execute();
                 }
 
             }
 
         }
 
-        public class AsyncCallSoapSMS extends AsyncTask<String, Void, String> {
+        public class AsyncSendSMS extends AsyncTask<String, Void, String> {
             private final ProgressDialog dialog = new ProgressDialog(GlobalSearchActivity.this);
             String url;
 
-            public AsyncCallSoapSMS(String url) {
+            public AsyncSendSMS(String url) {
                 this.url = url;
             }
 
