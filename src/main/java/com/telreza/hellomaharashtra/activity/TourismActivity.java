@@ -82,9 +82,9 @@ public class TourismActivity extends AppCompatActivity
     public static final String TAG_SHOPPING = "Shoping_Details";
 
     public ArrayList<PicnicSG> mListDetails = new ArrayList<PicnicSG>();
-    public ArrayList<PicnicSG> listdetails1 = new ArrayList<PicnicSG>();
+    public ArrayList<PicnicSG> contactDetails = new ArrayList<PicnicSG>();
 
-    listAdapter la = null;
+    ContactListAdapter contactListAdapter = null;
 
     ImageAdapter mImageAdapter = null;
     ListView mListView = null;
@@ -240,7 +240,7 @@ public class TourismActivity extends AppCompatActivity
                 DISTRICT = districtlist[position];
                 DIST_ID = getDistId(DISTRICT);
                 final String[] talukalist = getAllTal(DIST_ID);
-                String tal = "";
+                String tal;
                 // With no talukas for the new district, a placeholder label is saved as PIC_TAL. A
                 // later lookup of that label finds no id.
                 if (talukalist.length >= 1)
@@ -292,14 +292,12 @@ public class TourismActivity extends AppCompatActivity
         SQLiteDatabase db = districtMaster.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
-        String t[] = new String[cursor.getCount()];
+        String names[] = new String[cursor.getCount()];
         int i = 0;
 
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-
-                t[i] = val;
+                names[i] = cursor.getString(2);
 
                 i++;
 
@@ -308,7 +306,7 @@ public class TourismActivity extends AppCompatActivity
         cursor.close();
         db.close();
 
-        return t;
+        return names;
     }
 
     public void showtaluka()
@@ -327,8 +325,7 @@ public class TourismActivity extends AppCompatActivity
         gridtaluka.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String taluka_nm= talukalist[position];
-                getTalukaId(taluka_nm);
+                getTalukaId(talukalist[position]);
 
                 taluka.setText(talukalist[position]);
 
@@ -361,14 +358,12 @@ public class TourismActivity extends AppCompatActivity
         SQLiteDatabase db = talukaMaster.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{dist_id});
 
-        String t[] = new String[cursor.getCount()];
+        String names[] = new String[cursor.getCount()];
         int i = 0;
 
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-
-                t[i] = val;
+                names[i] = cursor.getString(2);
 
                 i++;
 
@@ -377,7 +372,7 @@ public class TourismActivity extends AppCompatActivity
         cursor.close();
         db.close();
 
-        return t;
+        return names;
     }
 
     /**
@@ -428,15 +423,15 @@ public class TourismActivity extends AppCompatActivity
     }
 
 
-    public void dialogox()
+    public void showContactsDialog()
     {
         final Dialog dialog=new Dialog(TourismActivity.this);
         View view= getLayoutInflater().inflate(R.layout.picnic_contacts, null);
 
         ListView lv = (ListView) view.findViewById(R.id.list);
 
-        la = new listAdapter(TourismActivity.this, listdetails1);
-        lv.setAdapter(la);
+        contactListAdapter = new ContactListAdapter(TourismActivity.this, contactDetails);
+        lv.setAdapter(contactListAdapter);
 
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -453,12 +448,12 @@ public class TourismActivity extends AppCompatActivity
      * This adapter renders one detail string per row from the list it is given. It holds a
      * reference to that list, not a copy, so later clears show up on the next redraw.
      */
-    public class listAdapter extends BaseAdapter {
+    public class ContactListAdapter extends BaseAdapter {
 
         private Context mContext;
         private ArrayList<PicnicSG> mItems, mOriginalItems;
 
-        public listAdapter(Context context, ArrayList<PicnicSG> items) {
+        public ContactListAdapter(Context context, ArrayList<PicnicSG> items) {
             mContext = context;
             mItems = items;
         }
@@ -487,11 +482,11 @@ public class TourismActivity extends AppCompatActivity
             } else {
                 listView = convertView;
             }
-            PicnicSG dsg1 = (PicnicSG) mItems.get(position);
+            PicnicSG item = mItems.get(position);
 
 
             TextView tv1=(TextView)listView.findViewById(R.id.textviewlist2);
-            tv1.setText(dsg1.getDetails());
+            tv1.setText(item.getDetails());
 
             return listView;
         }
@@ -533,7 +528,7 @@ public class TourismActivity extends AppCompatActivity
                 convertView = mInflater.inflate(R.layout.picnic_layout, null);
             }
 
-            final PicnicSG picnicSG = (PicnicSG) mItems.get(position);
+            final PicnicSG picnicSG = mItems.get(position);
 
 
             View listView = convertView;
@@ -556,12 +551,11 @@ public class TourismActivity extends AppCompatActivity
 
             spotname.setText(picnicSG.getName());
            info.setText(picnicSG.getInfo());
-            final ViewFlipper finalViewFlipper = viewFlipper;
             // The image fields may arrive wrapped in square brackets. Both brackets are stripped
             // so that only the path remains, for example "[/a.jpg]" becomes "/a.jpg".
-            String n1=picnicSG.getImg1().toString().replace("[", "");
-            String n2=picnicSG.getImg2().toString().replace("[", "");
-            String n3=picnicSG.getImg3().toString().replace("[", "");
+            String n1=picnicSG.getImg1().replace("[", "");
+            String n2=picnicSG.getImg2().replace("[", "");
+            String n3=picnicSG.getImg3().replace("[", "");
 
             n1=n1.replace("]","");
             n2=n2.replace("]","");
@@ -573,64 +567,64 @@ public class TourismActivity extends AppCompatActivity
             list.add(n2);
             list.add(n3);
 
-            finalViewFlipper.removeAllViews();
+            viewFlipper.removeAllViews();
             for (int i = 0; i < list.size(); i++)
             {
                 // drop the leading character of the stored relative path before appending it to the
                 // host; an empty field has no photo
                 if (list.get(i).isEmpty()) continue;
-                String n=list.get(i).substring(1);
+                String path=list.get(i).substring(1);
                 imageView = new ImageView(TourismActivity.this);
 
-                Picasso.with(TourismActivity.this).load("http://images.example"+ n).fit().placeholder(R.drawable.placeholder) .into(imageView);
+                Picasso.with(TourismActivity.this).load("http://images.example"+ path).fit().placeholder(R.drawable.placeholder) .into(imageView);
 
-                finalViewFlipper.addView(imageView);
+                viewFlipper.addView(imageView);
             }
 
             food.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // listdetails1 is shared by every contact fetch. It is emptied before each
+                    // contactDetails is shared by every contact fetch. It is emptied before each
                     // request so the dialog shows only the category just chosen.
-                    listdetails1.clear();
+                    contactDetails.clear();
                     // The id must parse as an int. It is passed to the service as the key for the
                     // contact lookup.
-                    int a=Integer.parseInt(picnicSG.getId());
-                    new FetchPicnicContact(a, "food").execute();
+                    int spotId=Integer.parseInt(picnicSG.getId());
+                    new FetchPicnicContact(spotId, "food").execute();
                 }
             });
 
             accomodation.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listdetails1.clear();
-                    int a=Integer.parseInt(picnicSG.getId());
-                    new FetchPicnicContact(a, "accomodation").execute();
+                    contactDetails.clear();
+                    int spotId=Integer.parseInt(picnicSG.getId());
+                    new FetchPicnicContact(spotId, "accomodation").execute();
                 }
             });
 
             onhire.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listdetails1.clear();
-                    int a=Integer.parseInt(picnicSG.getId());
-                    new FetchPicnicContact(a, "onhire").execute();
+                    contactDetails.clear();
+                    int spotId=Integer.parseInt(picnicSG.getId());
+                    new FetchPicnicContact(spotId, "onhire").execute();
                 }
             });
             guides.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listdetails1.clear();
-                    int a=Integer.parseInt(picnicSG.getId());
-                    new FetchPicnicContact(a, "guides").execute();
+                    contactDetails.clear();
+                    int spotId=Integer.parseInt(picnicSG.getId());
+                    new FetchPicnicContact(spotId, "guides").execute();
                 }
             });
             shopping.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listdetails1.clear();
-                    int a=Integer.parseInt(picnicSG.getId());
-                    new FetchPicnicContact(a, "shopping").execute();
+                    contactDetails.clear();
+                    int spotId=Integer.parseInt(picnicSG.getId());
+                    new FetchPicnicContact(spotId, "shopping").execute();
                 }
             });
 
@@ -651,7 +645,7 @@ public class TourismActivity extends AppCompatActivity
         private final ArrayList<PicnicSG> found = new ArrayList<>();
         @Override
         protected String doInBackground(String... params) {
-            CallSoap com1 = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION = "http://tempuri.org/IService/SelectPicnicDetailsByDistid_taluid_pcatid";
             String OPERATION_NAME = "SelectPicnicDetailsByDistid_taluid_pcatid";
 
@@ -679,7 +673,7 @@ public class TourismActivity extends AppCompatActivity
                 return null;
             }
 
-            String response = com1.getPicnicData(OPERATION_NAME, SOAP_ACTION,distid,talid,subcat_id);
+            String response = callSoap.getPicnicData(OPERATION_NAME, SOAP_ACTION,distid,talid,subcat_id);
             if (response != null)
             {
                 // Each element of the response array becomes one PicnicSG appended to found. A
@@ -753,7 +747,7 @@ public class TourismActivity extends AppCompatActivity
 
     /**
      * This task fetches one contact category, selected by type, for the spot with the given id. It
-     * appends the results to listdetails1 and then shows them in a dialog.
+     * appends the results to contactDetails and then shows them in a dialog.
      */
     public class FetchPicnicContact extends AsyncTask<String, Void, String>
     {
@@ -769,7 +763,7 @@ public class TourismActivity extends AppCompatActivity
         }
         @Override
         protected String doInBackground(String... params) {
-            CallSoap com1 = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION = "http://tempuri.org/IService/SelectFoodTableOnIdJSON";
             String OPERATION_NAME = "SelectFoodTableOnIdJSON";
 
@@ -808,7 +802,7 @@ public class TourismActivity extends AppCompatActivity
                 OPERATION_NAME = "SelectShoppingTableOnIdJSON";
             }
 
-            String response = com1.getPicContactsOnID(OPERATION_NAME, SOAP_ACTION, id);
+            String response = callSoap.getPicContactsOnID(OPERATION_NAME, SOAP_ACTION, id);
             if (response != null)
             {
                 try
@@ -816,7 +810,7 @@ public class TourismActivity extends AppCompatActivity
                     JSONArray array1 = new JSONArray(response);
                     for (int i = 0; i < array1.length(); i++)
                     {
-                        PicnicSG dsg1 = new PicnicSG();
+                        PicnicSG item = new PicnicSG();
 
 
                         // Exactly one of these branches can match each item, because the type is
@@ -825,32 +819,32 @@ public class TourismActivity extends AppCompatActivity
                         if (type.equalsIgnoreCase("food")) {
                             String On_detail = array1.getJSONObject(i).getString(TAG_FOODDETAILS);
 
-                            dsg1.setDetails(On_detail);
-                            listdetails1.add(dsg1);
+                            item.setDetails(On_detail);
+                            contactDetails.add(item);
                         }
                         if (type.equalsIgnoreCase("accomodation")) {
                             String On_detail = array1.getJSONObject(i).getString(TAG_ACODETAILS);
 
-                            dsg1.setDetails(On_detail);
-                            listdetails1.add(dsg1);
+                            item.setDetails(On_detail);
+                            contactDetails.add(item);
                         }
                         if (type.equalsIgnoreCase("onhire")) {
                             String On_detail = array1.getJSONObject(i).getString(TAG_ONHIRE);
 
-                            dsg1.setDetails(On_detail);
-                            listdetails1.add(dsg1);
+                            item.setDetails(On_detail);
+                            contactDetails.add(item);
                         }
                         if (type.equalsIgnoreCase("guides")) {
                             String On_detail = array1.getJSONObject(i).getString(TAG_GUIDE);
 
-                            dsg1.setDetails(On_detail);
-                            listdetails1.add(dsg1);
+                            item.setDetails(On_detail);
+                            contactDetails.add(item);
                         }
                         if (type.equalsIgnoreCase("shopping")) {
                             String On_detail = array1.getJSONObject(i).getString(TAG_SHOPPING);
 
-                            dsg1.setDetails(On_detail);
-                            listdetails1.add(dsg1);
+                            item.setDetails(On_detail);
+                            contactDetails.add(item);
                         }
 
 
@@ -877,8 +871,8 @@ public class TourismActivity extends AppCompatActivity
             if (!isDestroyed()) this.dialog.dismiss();
 
             // The contacts dialog opens only after the background parse has finished, so
-            // listdetails1 is complete when the adapter is built.
-            dialogox();
+            // contactDetails is complete when the adapter is built.
+            showContactsDialog();
 
         }
     }
