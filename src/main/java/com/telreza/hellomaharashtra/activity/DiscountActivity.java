@@ -27,6 +27,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,9 +91,8 @@ public class DiscountActivity extends AppCompatActivity {
     private static final String TAG_MSGFRM = "Firm_msg";
     /**
      * Request code passed to requestPermissions and matched again in onRequestPermissionsResult.
-     * The permission actually requested is WRITE_EXTERNAL_STORAGE.
      */
-    private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 123;
+    private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 123;
     ViewFlipper viewFlipper;
     TextView taluka,district;
     TextView title,underline;
@@ -121,7 +121,7 @@ public class DiscountActivity extends AppCompatActivity {
         option = (ImageButton)findViewById(R.id.option);
 
         title.setText("Discount");
-        title.setTextSize(1, 18);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         viewFlipper.setVisibility(View.GONE);
         underline.setVisibility(View.GONE);
         search.setVisibility(View.GONE);
@@ -185,11 +185,11 @@ public class DiscountActivity extends AppCompatActivity {
                     WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(DiscountActivity.this,
                         new String[]{WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
+                        MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
             } else {
                 ActivityCompat.requestPermissions(DiscountActivity.this,
                         new String[]{WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
+                        MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
             }
         }
     }
@@ -197,7 +197,7 @@ public class DiscountActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_PHONE_STATE : {
+            case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE : {
                 // An empty grantResults, which happens when the request is interrupted, counts as
                 // a denial. Either way the activity closes, so the screen is only usable with the
                 // permission granted.
@@ -369,8 +369,7 @@ public class DiscountActivity extends AppCompatActivity {
 
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                array[j] = val;
+                array[j] = cursor.getString(2);
                 j++;
             } while (cursor.moveToNext());
         }
@@ -394,8 +393,7 @@ public class DiscountActivity extends AppCompatActivity {
 
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                array[j] = val;
+                array[j] = cursor.getString(2);
                 j++;
             } while (cursor.moveToNext());
         }
@@ -418,8 +416,7 @@ public class DiscountActivity extends AppCompatActivity {
 
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                array[j] = val;
+                array[j] = cursor.getString(2);
                 j++;
             } while (cursor.moveToNext());
         }
@@ -436,14 +433,13 @@ public class DiscountActivity extends AppCompatActivity {
      */
     public String getDistId(String dist_name)
     {
-        String finalId = "",id;
+        String finalId = "";
         String selectQuery = "SELECT * FROM DistricTable WHERE DIST_NAME = ?";
         SQLiteDatabase db = districtMaster.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(dist_name)});
         if (cursor.moveToFirst()) {
             do {
-                id = cursor.getString(1);
-                finalId = id;
+                finalId = cursor.getString(1);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -457,15 +453,14 @@ public class DiscountActivity extends AppCompatActivity {
      */
     public String getTalukaId(String tal_name)
     {
-        String finalId = "",id;
+        String finalId = "";
 
         String selectQuery = "SELECT * FROM TalukaTable WHERE TALUKA_NAME = ?";
         SQLiteDatabase db = talukaMaster.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(tal_name)});
         if (cursor.moveToFirst()) {
             do {
-                id = cursor.getString(1);
-                finalId = id;
+                finalId = cursor.getString(1);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -479,15 +474,14 @@ public class DiscountActivity extends AppCompatActivity {
      */
     public String getSubTalIdOnTalId(String tal_id)
     {
-        String finalId = "",id;
+        String finalId = "";
 
         String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = ?";
         SQLiteDatabase db = subTalMaster.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(tal_id)});
         if (cursor.moveToFirst()) {
             do {
-                id = cursor.getString(1);
-                finalId = id;
+                finalId = cursor.getString(1);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -500,15 +494,14 @@ public class DiscountActivity extends AppCompatActivity {
      */
     public String getSubTalIdOnSubTalName(String subTal_name)
     {
-        String finalId = "",id;
+        String finalId = "";
 
         String selectQuery = "SELECT * FROM SubTalTable WHERE SUBTAL_NAME = ?";
         SQLiteDatabase db = subTalMaster.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(subTal_name)});
         if (cursor.moveToFirst()) {
             do {
-                id = cursor.getString(1);
-                finalId = id;
+                finalId = cursor.getString(1);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -529,21 +522,21 @@ public class DiscountActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            CallSoap com1 = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION = "http://tempuri.org/IService/SelectDiscountData";
             String OPERATION_NAME = "SelectDiscountData";
 
             // The filter values are read again from preferences at run time, not passed as
             // parameters. Any writes committed before execute() are therefore what is matched.
-            SharedPreferences prefs1 = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-            DISTRICT = prefs1.getString("DIST_FINAL_AD", "No name defined");
-            TALUKA = prefs1.getString("TAL_FINAL_AD", "No name defined");
-            SUBTAL = prefs1.getString("SUBTAL_FINAL_AD", "No name defined");
+            SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
+            DISTRICT = prefs.getString("DIST_FINAL_AD", "No name defined");
+            TALUKA = prefs.getString("TAL_FINAL_AD", "No name defined");
+            SUBTAL = prefs.getString("SUBTAL_FINAL_AD", "No name defined");
             TAL_ID = getTalukaId(TALUKA);
 
             // The service returns every offer, and the matching to the chosen location happens
             // below on the device. A null response skips parsing and leaves the list empty.
-            String response = com1.getData(OPERATION_NAME, SOAP_ACTION);
+            String response = callSoap.getData(OPERATION_NAME, SOAP_ACTION);
             if(response != null) {
                 try {
                     JSONArray array1 = new JSONArray(response);
@@ -620,9 +613,9 @@ public class DiscountActivity extends AppCompatActivity {
         private ArrayList<DiscountSG> mItems;
         private Context mContext;
 
-        public ImageAdapter(Context context,ArrayList<DiscountSG> Items) {
+        public ImageAdapter(Context context,ArrayList<DiscountSG> items) {
             mContext = context;
-            mItems = Items;
+            mItems = items;
         }
 
         public int getCount() {
@@ -642,29 +635,29 @@ public class DiscountActivity extends AppCompatActivity {
         }
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            View listView = convertView;
+            View rowView = convertView;
             // Row views are reused when the ListView passes one in. The image and click listeners
             // are set again on every call, so a reused row never keeps an old offer's data.
             if (convertView == null) {
 
                 LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                listView = layoutInflater.inflate(R.layout.discount_layout, null);
+                rowView = layoutInflater.inflate(R.layout.discount_layout, null);
 
             }
 
             final DiscountSG mDiscountSG = mItems.get(position);
 
-            ImageView image = (ImageView) listView.findViewById(R.id.adimage);
-            final Button download = (Button) listView.findViewById(R.id.download);
+            ImageView image = (ImageView) rowView.findViewById(R.id.adimage);
+            final Button download = (Button) rowView.findViewById(R.id.download);
 
             // The stored path loses its first character before being appended to the fixed base
             // address; for example "Xa/b.jpg" becomes "a/b.jpg". A path must therefore have at
             // least one character, or substring throws.
-            final String n = mDiscountSG.getImage().substring(1);
+            final String imagePath = mDiscountSG.getImage().substring(1);
 
             // fit() scales the image to the view's measured size. The placeholder shows until
             // loading finishes.
-            Picasso.with(mContext).load("http://images.example" + n).fit().placeholder(R.drawable.placeholder).into(image);
+            Picasso.with(mContext).load("http://images.example" + imagePath).fit().placeholder(R.drawable.placeholder).into(image);
 
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -678,10 +671,10 @@ public class DiscountActivity extends AppCompatActivity {
             download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    downloadFile("http://images.example" + n, mDiscountSG.getTerms(), mDiscountSG.getUsemsg(), mDiscountSG.getMob());
+                    downloadFile("http://images.example" + imagePath, mDiscountSG.getTerms(), mDiscountSG.getUsemsg(), mDiscountSG.getMob());
                 }
             });
-            return listView;
+            return rowView;
         }
 
         /**
@@ -689,7 +682,7 @@ public class DiscountActivity extends AppCompatActivity {
          * system DownloadManager. This needs the storage permission asked for in onCreate. enqueue
          * returns at once, and the transfer continues in the system service.
          */
-        public void downloadFile(String uRl,String terms,String usermsg,String mob) {
+        public void downloadFile(String url,String terms,String usermsg,String mob) {
             File direct = new File(Environment.getExternalStorageDirectory()
                     + "/Hello Maharashtra");
             if (!direct.exists()) {
@@ -698,7 +691,7 @@ public class DiscountActivity extends AppCompatActivity {
 
             DownloadManager mgr = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
 
-            Uri downloadUri = Uri.parse(uRl);
+            Uri downloadUri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(
                     downloadUri);
 

@@ -57,7 +57,7 @@ public class SubCategory extends AppCompatActivity {
      * Sub-category names from the "array" extra; the grid adapter is built from this array, so a
      * grid position indexes it directly.
      */
-    String[] prgmNameList1;
+    String[] subcatNames;
     GridView gv;
     ImageButton search, option, close;
     /**
@@ -149,7 +149,7 @@ public class SubCategory extends AppCompatActivity {
         // so the network check, the ad fetch and all click listeners below are skipped.
         if (extras != null) {
             try {
-                prgmNameList1 = extras.getStringArray("array");
+                subcatNames = extras.getStringArray("array");
                 clr = extras.getString("color");
                 tal = extras.getString("taluka_value");
                 cat_name = extras.getString("cat_name");
@@ -162,16 +162,16 @@ public class SubCategory extends AppCompatActivity {
                 return;
             }
         }
-        boolean a;
+        boolean connected;
         // The banner needs three things at once: the district label must equal "District - Satara"
         // (case ignored), the title (set from cat_name) must equal "Food", and there must be an
         // active, connected network.
         ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            a = true;
-        } else a = false;
-        if (district.getText().toString().equalsIgnoreCase("District - Satara") && title.getText().toString().equalsIgnoreCase("Food") && a == true) {
+            connected = true;
+        } else connected = false;
+        if (district.getText().toString().equalsIgnoreCase("District - Satara") && title.getText().toString().equalsIgnoreCase("Food") && connected == true) {
             linearLayout.setVisibility(View.VISIBLE);
         } else {
             linearLayout.setVisibility(View.GONE);
@@ -230,8 +230,8 @@ public class SubCategory extends AppCompatActivity {
         // listener below is attached.
         try{
             gv = (GridView) findViewById(R.id.gridView_sub_category);
-            gv.setAdapter(new SubCatAdapter(this, prgmNameList1, clr));
-        }catch (NullPointerException n){
+            gv.setAdapter(new SubCatAdapter(this, subcatNames, clr));
+        }catch (NullPointerException e){
             return;
         }
 
@@ -242,7 +242,7 @@ public class SubCategory extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), CategoryContactListActivity.class);
-                intent.putExtra("subcat_name", prgmNameList1[position]);
+                intent.putExtra("subcat_name", subcatNames[position]);
                 intent.putExtra("cat_name", cat_name);
                 intent.putExtra("taluka_value", taluka.getText().toString());
                 intent.putExtra("color", clr);
@@ -319,13 +319,13 @@ public class SubCategory extends AppCompatActivity {
                                                   // because that check reads the label text, not
                                                   // DISTRICT.
                                                   district.setText("District - " + districtlist[position]);
-                                                  boolean a;
+                                                  boolean connected;
                                                   ConnectivityManager connectivityManager = (ConnectivityManager) SubCategory.this.getSystemService(Context.CONNECTIVITY_SERVICE);
                                                   NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                                                   if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                                                      a = true;
-                                                  } else a = false;
-                                                  if (district.getText().toString().equalsIgnoreCase("District - Satara") && title.getText().toString().equalsIgnoreCase("Food") && a == true) {
+                                                      connected = true;
+                                                  } else connected = false;
+                                                  if (district.getText().toString().equalsIgnoreCase("District - Satara") && title.getText().toString().equalsIgnoreCase("Food") && connected == true) {
                                                       linearLayout.setVisibility(View.VISIBLE);
                                                   }else {
                                                       linearLayout.setVisibility(View.GONE);
@@ -364,13 +364,13 @@ public class SubCategory extends AppCompatActivity {
         } else {
             taluka.setText(sharedtaluka + " - " + sharedsubtal);
         }
-        boolean a;
+        boolean connected;
         ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            a = true;
-        } else a = false;
-        if (district.getText().toString().equalsIgnoreCase("District - Satara") && title.getText().toString().equalsIgnoreCase("Food") && a == true) {
+            connected = true;
+        } else connected = false;
+        if (district.getText().toString().equalsIgnoreCase("District - Satara") && title.getText().toString().equalsIgnoreCase("Food") && connected == true) {
             linearLayout.setVisibility(View.VISIBLE);
         } else {
             linearLayout.setVisibility(View.GONE);
@@ -428,16 +428,16 @@ public class SubCategory extends AppCompatActivity {
                                                       new FetchOnlineAd().execute();
                                                       dialog.dismiss();
                                                   }
-                                                  boolean a;
+                                                  boolean connected;
                                                   ConnectivityManager connectivityManager = (ConnectivityManager) SubCategory.this.getSystemService(Context.CONNECTIVITY_SERVICE);
                                                   NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                                                   if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                                                      a = true;
-                                                  } else a = false;
+                                                      connected = true;
+                                                  } else connected = false;
                                                   // The banner check reads the district label, which
                                                   // this dialog does not change, so only the network
                                                   // state can change the outcome here.
-                                                  if (district.getText().toString().equalsIgnoreCase("District - Satara") && title.getText().toString().equalsIgnoreCase("Food") && a == true) {
+                                                  if (district.getText().toString().equalsIgnoreCase("District - Satara") && title.getText().toString().equalsIgnoreCase("Food") && connected == true) {
                                                       linearLayout.setVisibility(View.VISIBLE);
                                                   }else {
                                                       linearLayout.setVisibility(View.GONE);
@@ -463,12 +463,11 @@ public class SubCategory extends AppCompatActivity {
         String selectQuery = "SELECT * FROM DistricTable";
         SQLiteDatabase db = districtMaster.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        String[] Arraylist = new String[cursor.getCount()];
+        String[] array = new String[cursor.getCount()];
         int i = 0;
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                Arraylist[i] = val;
+                array[i] = cursor.getString(2);
                 i++;
             } while (cursor.moveToNext());
         }
@@ -476,7 +475,7 @@ public class SubCategory extends AppCompatActivity {
         // lookups without holding any of them.
         cursor.close();
         db.close();
-        return Arraylist;
+        return array;
     }
 
     /**
@@ -508,13 +507,13 @@ public class SubCategory extends AppCompatActivity {
                                                   editor.putString("SUBTAL_FINAL", subtaluka_nm);
                                                   editor.commit();
                                                   onlineFlipper.setVisibility(View.GONE);
-                                                  boolean a;
+                                                  boolean connected;
                                                   ConnectivityManager connectivityManager = (ConnectivityManager) SubCategory.this.getSystemService(Context.CONNECTIVITY_SERVICE);
                                                   NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                                                   if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                                                      a = true;
-                                                  } else a = false;
-                                                  if (district.getText().toString().equalsIgnoreCase("District - Satara") && title.getText().toString().equalsIgnoreCase("Food") && a == true) {
+                                                      connected = true;
+                                                  } else connected = false;
+                                                  if (district.getText().toString().equalsIgnoreCase("District - Satara") && title.getText().toString().equalsIgnoreCase("Food") && connected == true) {
                                                       linearLayout.setVisibility(View.VISIBLE);
                                                   }else {
                                                       linearLayout.setVisibility(View.GONE);
@@ -561,18 +560,17 @@ public class SubCategory extends AppCompatActivity {
         String selectQuery = "SELECT * FROM TalukaTable WHERE DIST_ID = ?";
         SQLiteDatabase db = talukaMaster.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{dist_id});
-        String[] Array = new String[cursor.getCount()];
+        String[] array = new String[cursor.getCount()];
         int i = 0;
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                Array[i] = val;
+                array[i] = cursor.getString(2);
                 i++;
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return Array;
+        return array;
     }
 
     /**
@@ -583,18 +581,17 @@ public class SubCategory extends AppCompatActivity {
         String selectQuery = "SELECT * FROM SubTalTable WHERE TAL_ID = ?";
         SQLiteDatabase db = subTalMaster.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{tal_id});
-        String[] Array = new String[cursor.getCount()];
+        String[] array = new String[cursor.getCount()];
         int i = 0;
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                Array[i] = val;
+                array[i] = cursor.getString(2);
                 i++;
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return Array;
+        return array;
     }
 
     /**
@@ -680,13 +677,12 @@ public class SubCategory extends AppCompatActivity {
      * buttons are hidden because only one image is shown.
      */
     public void boxzoom(ImageView iv){
-        final ImageView[] images = {iv};
         final Dialog dialog = new Dialog(this);
         View view = getLayoutInflater().inflate(R.layout.zoom_layout, null);
         // A transparent window background lets only the image and the layout's own background
         // show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final ViewFlipper ivl = (ViewFlipper) view.findViewById(R.id.img1);
+        final ViewFlipper zoomFlipper = (ViewFlipper) view.findViewById(R.id.img1);
         ImageButton nextimg = (ImageButton) view.findViewById(R.id.next1);
         ImageButton previmg = (ImageButton) view.findViewById(R.id.prev1);
         nextimg.setVisibility(View.GONE);
@@ -701,7 +697,7 @@ public class SubCategory extends AppCompatActivity {
         if(imageView.getParent()!=null) {
             ((ViewGroup)imageView.getParent()).removeView(imageView);
         }
-        ivl.addView(imageView);
+        zoomFlipper.addView(imageView);
         // The attacher adds pinch and double-tap zoom to the copied image view and is kept in
         // mAttacher.
         mAttacher = new PhotoViewAttacher(imageView);
@@ -726,7 +722,7 @@ public class SubCategory extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
-            CallSoap com1 = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION = "http://tempuri.org/IService/GetAdvertiseOnlineDataOnDist_tal_subtal_cat";
             String OPERATION_NAME = "GetAdvertiseOnlineDataOnDist_tal_subtal_cat";
             SharedPreferences userdetails = SubCategory.this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
@@ -754,7 +750,7 @@ public class SubCategory extends AppCompatActivity {
             } catch (NumberFormatException e) {
                 return null;
             }
-            String response = com1.getOnlineAds(OPERATION_NAME, SOAP_ACTION, distid, talid, subtalid, catid);
+            String response = callSoap.getOnlineAds(OPERATION_NAME, SOAP_ACTION, distid, talid, subtalid, catid);
             // A null reply leaves found empty, so onPostExecute adds no images and the flipper
             // stays hidden.
             if (response != null) {
@@ -800,10 +796,10 @@ public class SubCategory extends AppCompatActivity {
                 onlineFlipper.setVisibility(View.VISIBLE);
                 String img = major.get(i).toString().replace("[", "").replace("]", "");
                 final ImageView imageView = new ImageView(SubCategory.this);
-                String n = img.substring(1);
+                String imagePath = img.substring(1);
                 // fit() scales the image to the view's size, and the placeholder shows until the
                 // download completes.
-                Picasso.with(SubCategory.this).load("http://ads.example"+n).fit().placeholder(R.drawable.placeholder).into(imageView);
+                Picasso.with(SubCategory.this).load("http://ads.example"+imagePath).fit().placeholder(R.drawable.placeholder).into(imageView);
                 // Tapping an advert opens it in the zoom dialog, which copies whatever bitmap the
                 // view currently holds.
                 imageView.setOnClickListener(new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class TourismCategoryActivity extends AppCompatActivity {
     String DIST_ID, DISTRICT;
     String TAL_ID, TALUKA, SUBTAL_ID, SUBTAL;
     String CAT_ID;
-    String[] prgmNameList1;
+    String[] subcatNames;
 GridView gv;
 
     private Context context;
@@ -116,7 +116,7 @@ GridView gv;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             try {
-                prgmNameList1 = extras.getStringArray("array");
+                subcatNames = extras.getStringArray("array");
                 clr = extras.getString("color");
                 tal = extras.getString("taluka_value");
                 cat_name = extras.getString("cat_name");
@@ -162,7 +162,7 @@ GridView gv;
         // click listener.
         try{
             gv = (GridView) findViewById(R.id.gridView_sub_category);
-            gv.setAdapter(new PicnicAdapter(this,prgmNameList1,clr));
+            gv.setAdapter(new PicnicAdapter(this,subcatNames,clr));
         }catch (NullPointerException e){
             return;
         }
@@ -173,13 +173,13 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-        // The index into prgmNameList1 relies on the adapter showing that same array in the same
+        // The index into subcatNames relies on the adapter showing that same array in the same
         // order.
-        editor.putString("PIC_SUBCAT", prgmNameList1[position]);
+        editor.putString("PIC_SUBCAT", subcatNames[position]);
         editor.commit();
 
         Intent intent = new Intent(getApplicationContext(), TourismActivity.class);
-        intent.putExtra("subcat_name", prgmNameList1[position]);
+        intent.putExtra("subcat_name", subcatNames[position]);
         intent.putExtra("cat_name", cat_name);
         // The taluka sent on is the text currently shown, which may differ from the "taluka_value"
         // extra received.
@@ -293,8 +293,6 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
 
-                String talnames = talukalist[position];
-
                 taluka.setText(talukalist[position]);
                 SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
                 editor.putString("PIC_TAL", talukalist[position]);
@@ -327,8 +325,7 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         if (cursor.moveToFirst()) {
             do {
 
-                String val = cursor.getString(2);
-                array[i] = val;
+                array[i] = cursor.getString(2);
                 i++;
             } while (cursor.moveToNext());
         }
@@ -394,8 +391,7 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(tal_name)});
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(1);
-                finalId = val;
+                finalId = cursor.getString(1);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -416,8 +412,7 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         int i = 0;
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                array[i] = val;
+                array[i] = cursor.getString(2);
                 i++;
             } while (cursor.moveToNext());
         }
@@ -438,8 +433,7 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         if (cursor.moveToFirst()) {
             do {
 
-                String val = cursor.getString(2);
-                array[i] = val;
+                array[i] = cursor.getString(2);
                 i++;
             } while (cursor.moveToNext());
         }
@@ -460,8 +454,7 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(dist_name)});
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(1);
-                finalId = val;
+                finalId = cursor.getString(1);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -480,8 +473,7 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(category_name)});
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(1);
-                finalId = val;
+                finalId = cursor.getString(1);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -500,8 +492,7 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         Cursor cursor = database.rawQuery(selectQuery, new String[]{tal_id});
         if(cursor.moveToFirst()){
             do{
-                String val = cursor.getString(1);
-                finalId = val;
+                finalId = cursor.getString(1);
             }while (cursor.moveToNext());
         }
         cursor.close();
@@ -519,8 +510,7 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(subTal_name)});
         if(cursor.moveToFirst()){
             do{
-                String val = cursor.getString(1);
-                finalId = val;
+                finalId = cursor.getString(1);
             }while (cursor.moveToNext());
         }
         cursor.close();
@@ -539,11 +529,11 @@ gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
         @Override
         protected String doInBackground(String... Params) {
-            CallSoap com = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION = "http://tempuri.org/IService/SelectPicnicCategory";
             String OPERATION_NAME = "SelectPicnicCategory";
 
-            String response = com.getPicnicCategory(OPERATION_NAME, SOAP_ACTION);
+            String response = callSoap.getPicnicCategory(OPERATION_NAME, SOAP_ACTION);
 
             // A null response leaves Tour.db as it was, and onPostExecute then counts whatever
             // rows it already held.
