@@ -88,7 +88,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
     private static final String MOBILE = "Mobileno";
     private static final String IMEINO = "IMEIno";
 
-    private static final String CATGORY_ID = "Category_id";
+    private static final String CATEGORY_ID = "Category_id";
     private static final String CAT_NAME = "Category_Nm";
     private static final String CAT_ID = "Cat_id";
     private static final String SUBCAT_ID = "Sub_cat_id";
@@ -515,7 +515,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
         dob.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePickerDialog.OnDateSetListener datelistner = new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // The picker's month index starts at 0, so 1 is added, and month and day
@@ -532,7 +532,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
 
                 // The picker opens on today's date, taken from the year, month and day fields set
                 // in onCreate. It does not open on any date picked earlier.
-                DatePickerDialog dpDialog = new DatePickerDialog(BirthdayRegisterActivity.this, datelistner, year , month , day );
+                DatePickerDialog dpDialog = new DatePickerDialog(BirthdayRegisterActivity.this, dateListener, year , month , day );
                 dpDialog.show();
             }
         });
@@ -618,8 +618,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
         if (cursor.moveToFirst()) {
             do {
                 // Column 1 of TalukaTable is taken as the taluka id.
-                String name = cursor.getString(1);
-                finalId = name;
+                finalId = cursor.getString(1);
             } while (cursor.moveToNext());
         }
 
@@ -670,8 +669,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
             do {
                 // Column 1 of DistricTable is taken as the district id. If several rows match, the
                 // last one wins. If none match, the result is "".
-                String id = cursor.getString(1);
-                finalId = id;
+                finalId = cursor.getString(1);
             } while (cursor.moveToNext());
         }
 
@@ -706,11 +704,11 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
 
         String mydist,mytal,mysubtal;
 
-        public InsertBirthday(String d, String t, String s)
+        public InsertBirthday(String dist, String tal, String subtal)
         {
-            this.mydist = d;
-            this.mytal = t;
-            this.mysubtal = s;
+            this.mydist = dist;
+            this.mytal = tal;
+            this.mysubtal = subtal;
         }
 
         @Override
@@ -942,7 +940,7 @@ public class BirthdayRegisterActivity extends AppCompatActivity {
                     for (int i = 0 ; i < main.length() ; i++)
                     {
                         JSONObject obj = main.getJSONObject(i);
-                        String cat_id = obj.getString(CATGORY_ID);
+                        String cat_id = obj.getString(CATEGORY_ID);
                         String cat_name = obj.getString(CAT_NAME);
                         categoryMaster.insertData(cat_id,cat_name);
                     }

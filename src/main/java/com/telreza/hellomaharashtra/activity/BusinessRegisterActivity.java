@@ -204,9 +204,9 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
                 };
 
                 // date picker dialog
-                DatePickerDialog _date = new DatePickerDialog(BusinessRegisterActivity.this,
+                DatePickerDialog datePickerDialog = new DatePickerDialog(BusinessRegisterActivity.this,
                         listener, year, month, day);
-                _date.show();
+                datePickerDialog.show();
             }
         });
 
@@ -231,9 +231,9 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
                     }
                 };
 
-                DatePickerDialog _date = new DatePickerDialog(BusinessRegisterActivity.this,
+                DatePickerDialog datePickerDialog = new DatePickerDialog(BusinessRegisterActivity.this,
                         listener, year, month, day);
-                _date.show();
+                datePickerDialog.show();
             }
         });
 
@@ -383,8 +383,8 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        String str = (String) adapterView.getItemAtPosition(position);
-        address.setText(str);
+        String description = (String) adapterView.getItemAtPosition(position);
+        address.setText(description);
     }
 
     public void myAlert(String msg) {
@@ -524,8 +524,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
         int i = 0;
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                array[i] = val;
+                array[i] = cursor.getString(2);
                 i++;
 
             } while (cursor.moveToNext());
@@ -546,8 +545,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
 
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(1);
-                finalId = val;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -565,8 +563,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
         int i = 0;
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                array[i] = val;
+                array[i] = cursor.getString(2);
                 i++;
 
             } while (cursor.moveToNext());
@@ -587,8 +584,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
 
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(1);
-                finalId = val;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -606,8 +602,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
         int i = 0;
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                array[i] = val;
+                array[i] = cursor.getString(2);
                 i++;
 
             } while (cursor.moveToNext());
@@ -627,8 +622,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
         int i = 0;
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                array[i] = val;
+                array[i] = cursor.getString(2);
                 i++;
 
             } while (cursor.moveToNext());
@@ -649,8 +643,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
 
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(1);
-                finalId = val;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -668,8 +661,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
         int i = 0;
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(2);
-                array[i] = val;
+                array[i] = cursor.getString(2);
                 i++;
 
             } while (cursor.moveToNext());
@@ -690,8 +682,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
 
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(1);
-                finalId = val;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -710,8 +701,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
 
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(1);
-                finalId = val;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -730,8 +720,7 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
 
         if (cursor.moveToFirst()) {
             do {
-                String val = cursor.getString(1);
-                finalId = val;
+                finalId = cursor.getString(1);
 
             } while (cursor.moveToNext());
         }
@@ -746,9 +735,9 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();
         try {
-            String s = "&input=" + URLEncoder.encode(input, "utf8");
+            String inputParam = "&input=" + URLEncoder.encode(input, "utf8");
             StringBuilder sb = new StringBuilder(PLACES_API_BASE+TYPE_AUTOCOMPLETE+OUT_JSON+"?key=YOUR_PLACES_API_KEY");
-            sb.append(s);
+            sb.append(inputParam);
 
             URL url = new URL(sb.toString());
 
@@ -870,14 +859,14 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
         String firm_name = firmname.getText().toString();
         String myname = name.getText().toString();
         String myaddress = address.getText().toString();
-        String mobi = mobile.getText().toString();
+        String mymobile = mobile.getText().toString();
         String mylandline = landline.getText().toString();
         String mymail = email.getText().toString();
         String mywebsite = website.getText().toString();
         String mydetails = details.getText().toString();
         @Override
         protected String doInBackground(String... strings) {
-            CallSoap com = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION = "http://tempuri.org/IService/InsertBusinesRegistration";
             String OPERATION_NAME = "InsertBusinesRegistration";
 
@@ -887,8 +876,8 @@ public class BusinessRegisterActivity extends AppCompatActivity implements Adapt
             int catid = Integer.parseInt(CAT_ID);
             int subcatid = Integer.parseInt(SUBCAT_ID);
 
-            String response = com.oldBusinessReg(OPERATION_NAME,SOAP_ACTION,catid,subcatid,talid,subtalid,distid,myname,myaddress,
-                    mobi,STATUS,MODE,FROM+"T00:00:00",TO+"T00:00:00",mymail,firm_name,mydetails,mylandline,"-",mywebsite,REFER);
+            String response = callSoap.oldBusinessReg(OPERATION_NAME,SOAP_ACTION,catid,subcatid,talid,subtalid,distid,myname,myaddress,
+                    mymobile,STATUS,MODE,FROM+"T00:00:00",TO+"T00:00:00",mymail,firm_name,mydetails,mylandline,"-",mywebsite,REFER);
             return response;
         }
         @Override
