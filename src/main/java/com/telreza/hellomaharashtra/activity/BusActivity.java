@@ -119,11 +119,11 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
                 // The database is closed after each load and reopened by every later query.
                 db.close();
             }
-        } catch (SQLiteDatabaseLockedException db) {
+        } catch (SQLiteDatabaseLockedException e) {
             // On a locked or read-only database, onCreate returns here. The adapters and the
             // search button listener below are then never attached.
             return;
-        } catch (SQLiteReadOnlyDatabaseException db) {
+        } catch (SQLiteReadOnlyDatabaseException e) {
             return;
         }
 
@@ -162,7 +162,7 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
 
                 // The whole table is scanned and filtered in Java, not in SQL.
                 if (cursor.getCount() > 0) {
-                    int count1 = 0;
+                    int matchCount = 0;
                     while (cursor.moveToNext()) {
                         cursor.getInt(cursor.getColumnIndex("ID"));
                         String start =
@@ -183,7 +183,7 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
                         // "Pune", but "Pun" does not.
                         if (myfrom.equalsIgnoreCase(start) && myto.equalsIgnoreCase(stop)) {
 
-                            count1 = count1 + 1;
+                            matchCount = matchCount + 1;
                             HashMap<String, String> bus = new HashMap<String, String>();
                             bus.put(TAG_STOP1, "From: " + start);
                             bus.put(TAG_STOP2, "To: " + stop);
@@ -198,7 +198,7 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
                     }
                     // The empty message is shown again when the table has rows and none of them
                     // match, and also when the table is empty.
-                    if (count1 == 0) {
+                    if (matchCount == 0) {
                         empty.setVisibility(View.VISIBLE);
 
                     }
@@ -217,9 +217,9 @@ public class BusActivity extends ListActivity implements View.OnClickListener {
                 db.endTransaction();
                 db.close();
             }
-        } catch (SQLiteDatabaseLockedException c) {
+        } catch (SQLiteDatabaseLockedException e) {
             return;
-        } catch (SQLiteReadOnlyDatabaseException d) {
+        } catch (SQLiteReadOnlyDatabaseException e) {
             return;
         }
 

@@ -48,7 +48,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
     LikesDb likesDb;
     String DISTRICT,TALUKA,DIST_ID,TALUKA_ID;
     private static final String SUBCAT_ID = "Sub_cat_id";
-    private static final String CATGORY_ID = "Category_id";
+    private static final String CATEGORY_ID = "Category_id";
     private static final String CAT_ID = "Cat_id";
     private static final String CAT_NAME = "Category_Nm";
     private static final String SUBCAT_NM = "Sub_cat_nm";
@@ -77,7 +77,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
 
         SharedPreferences userdetails = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         String category = userdetails.getString("CATEGORY", "No name defined");
-        String  mo=userdetails.getString("MYDIST", "No name defined");
+        String  mydist=userdetails.getString("MYDIST", "No name defined");
 
         yes.setOnClickListener(new View.OnClickListener() {
 
@@ -139,10 +139,10 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            CallSoap as = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION = "http://tempuri.org/IService/SelectCategory";
             String OPERATION_NAME = "SelectCategory";
-            String response = as.getData(OPERATION_NAME, SOAP_ACTION);
+            String response = callSoap.getData(OPERATION_NAME, SOAP_ACTION);
             if (response != null) {
                 try {
                     categoryMaster = new CategoryMaster(BusinessmanTypeActivity.this);
@@ -157,7 +157,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
                     for (int i = 0; i < array1.length(); i++) {
                         String cat_id, cat_name;
                         JSONObject obj1 = array1.getJSONObject(i);
-                        cat_id = obj1.getString(CATGORY_ID);
+                        cat_id = obj1.getString(CATEGORY_ID);
                         cat_name = obj1.getString(CAT_NAME);
                         categoryMaster.insertData(cat_id, cat_name);
 
@@ -238,10 +238,10 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            CallSoap as = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION = "http://tempuri.org/IService/SelectSubCategoryOnAlphabetically";
             String OPERATION_NAME = "SelectSubCategoryOnAlphabetically";
-            String response = as.getData(OPERATION_NAME, SOAP_ACTION);
+            String response = callSoap.getData(OPERATION_NAME, SOAP_ACTION);
             if (response != null) {
                 try {
                     subCategoryMaster = new SubCategoryMaster(BusinessmanTypeActivity.this);
@@ -329,12 +329,12 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            CallSoap as = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION="http://tempuri.org/IService/SelectPicnicCategory";
             String OPERATION_NAME="SelectPicnicCategory";
             // This uses getPicnicCategory rather than getData. The rows go into a freshly
             // recreated Tour.db.
-            String response = as.getPicnicCategory(OPERATION_NAME, SOAP_ACTION);
+            String response = callSoap.getPicnicCategory(OPERATION_NAME, SOAP_ACTION);
             if(response!=null){
                 try {
                     tourCategoryMaster=new TourCategoryMaster(BusinessmanTypeActivity.this);
@@ -417,13 +417,13 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            CallSoap as=new CallSoap();
+            CallSoap callSoap=new CallSoap();
             String SOAP_ACTION="http://tempuri.org/IService/SelectInsertContact_Details_LikesOnIMEI";
             String OPERATION_NAME="SelectInsertContact_Details_LikesOnIMEI";
             SharedPreferences userdetails = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
             // If MYIMEI was never stored, the fallback text is sent as is.
-            String  mo=userdetails.getString("MYIMEI", "No name defined");
-            String response=as.getAllLikes(OPERATION_NAME,SOAP_ACTION,mo);
+            String  imei=userdetails.getString("MYIMEI", "No name defined");
+            String response=callSoap.getAllLikes(OPERATION_NAME,SOAP_ACTION,imei);
             if(response!=null){
                 try {
                     JSONArray array1 = new JSONArray(response);
@@ -468,7 +468,7 @@ public class BusinessmanTypeActivity extends AppCompatActivity {
                     editor.putString("voting","COPY");
                     editor.commit();
 
-                }catch (NullPointerException a){
+                }catch (NullPointerException e){
 
                 }
             }

@@ -69,7 +69,7 @@ public class InitialBusinessRegistration extends AppCompatActivity{
 
     private static final String TAG_PICID="PCat_id";
     private static final String TAG_VOTING_ID="cust_id";
-    private static final String CATGORY_ID="Category_id";
+    private static final String CATEGORY_ID="Category_id";
     private static final String SUBCAT_ID="Sub_cat_id";
     private static final String CAT_ID="Cat_id";
     private static final String CAT_NAME="Category_Nm";
@@ -277,14 +277,14 @@ public class InitialBusinessRegistration extends AppCompatActivity{
         protected String doInBackground(String... strings) {
 
 
-            CallSoap com1 = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION = "http://tempuri.org/IService/InsertSelfBusinessRegistration";
             String OPERATION_NAME = "InsertSelfBusinessRegistration";
             int distid=Integer.parseInt(DIST_ID);
             int talid=Integer.parseInt(TALUKA_ID);
             // The service takes the address before the mobile number, which differs from the order
             // of the form fields.
-            String response = com1.selfBusinessRegi(OPERATION_NAME,SOAP_ACTION,distid,talid,firm_name,my_address,mobile_no,email_id,my_details);
+            String response = callSoap.selfBusinessRegi(OPERATION_NAME,SOAP_ACTION,distid,talid,firm_name,my_address,mobile_no,email_id,my_details);
 
 
             return response;
@@ -412,9 +412,7 @@ public class InitialBusinessRegistration extends AppCompatActivity{
         if (cursor.moveToFirst()) {
 
             do {
-                String dis= cursor.getString(2);
-
-                districtlist[i]=dis;
+                districtlist[i] = cursor.getString(2);
                 i++;
             } while (cursor.moveToNext());
 
@@ -468,9 +466,7 @@ public class InitialBusinessRegistration extends AppCompatActivity{
         if (cursor.moveToFirst()) {
 
             do {
-                String dis= cursor.getString(2);
-
-                talukalist[i]=dis;
+                talukalist[i] = cursor.getString(2);
                 i++;
             } while (cursor.moveToNext());
 

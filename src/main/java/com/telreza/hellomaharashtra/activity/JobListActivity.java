@@ -165,9 +165,7 @@ public class JobListActivity extends AppCompatActivity {
         if (cursor.moveToFirst()) {
 
             do {
-                String dis = cursor.getString(2);
-
-                districtlist[i] = dis;
+                districtlist[i] = cursor.getString(2);
                 i++;
             } while (cursor.moveToNext());
 
@@ -210,13 +208,13 @@ public class JobListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
-            CallSoap com1 = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION = "http://tempuri.org/IService/SelectJobDataOnDistrictId";
             String OPERATION_NAME = "SelectJobDataOnDistrictId";
             // DIST_ID is read when the task runs, so it is whichever value the most recent pick or
             // onCreate set.
             int distid = Integer.parseInt(DIST_ID);
-            String response = com1.getDataOnDistId(OPERATION_NAME, SOAP_ACTION, distid);
+            String response = callSoap.getDataOnDistId(OPERATION_NAME, SOAP_ACTION, distid);
             // A null reply leaves found empty, and onPostExecute shows an empty list.
             if (response != null) {
                 try {
@@ -229,11 +227,11 @@ public class JobListActivity extends AppCompatActivity {
 
                         JobSG jobSG = new JobSG();
                         JSONObject obj1 = array1.getJSONObject(i);
-                        String On_name = obj1.getString(TAG_NAME);
-                        String On_detail = obj1.getString(TAG_Detail);
-                        jobSG.setName(On_name);
+                        String companyName = obj1.getString(TAG_NAME);
+                        String description = obj1.getString(TAG_Detail);
+                        jobSG.setName(companyName);
 
-                        jobSG.setDesc(On_detail);
+                        jobSG.setDesc(description);
                         found.add(jobSG);
 
                     }
@@ -329,18 +327,18 @@ public class JobListActivity extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            View listView = convertView;
+            View rowView = convertView;
             // A row view is inflated only when there is no recycled view to reuse.
-            if (listView == null) {
+            if (rowView == null) {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                listView = inflater.inflate(R.layout.job_layout, null);
+                rowView = inflater.inflate(R.layout.job_layout, null);
             }
 
             final JobSG jobSG = mItems.get(position);
 
-            final TextView name=(TextView)listView.findViewById(R.id.jobname);
-            final TextView desc=(TextView)listView.findViewById(R.id.jobdesc);
-            ImageButton share=(ImageButton)listView.findViewById(R.id.shareit);
+            final TextView name=(TextView)rowView.findViewById(R.id.jobname);
+            final TextView desc=(TextView)rowView.findViewById(R.id.jobdesc);
+            ImageButton share=(ImageButton)rowView.findViewById(R.id.shareit);
             // share text is built from this row's job, not from the (possibly recycled) views
             final String msg = jobSG.getName() + "\n" +
                     jobSG.getDesc() +
@@ -369,7 +367,7 @@ public class JobListActivity extends AppCompatActivity {
             desc.setText(jobSG.getDesc());
 
 
-        return listView;
+        return rowView;
     }
 
 

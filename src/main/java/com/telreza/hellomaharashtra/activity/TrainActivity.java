@@ -182,8 +182,8 @@ public class TrainActivity extends ListActivity implements View.OnClickListener 
 			db.beginTransaction();
 
 			try {
-				String bname = from.getText().toString();
-				String place = to.getText().toString();
+				String fromStation = from.getText().toString();
+				String toStation = to.getText().toString();
 				String number = num.getText().toString();
 				// The typed values are read into locals first, so clearing the boxes here does not
 				// affect this search.
@@ -197,7 +197,7 @@ public class TrainActivity extends ListActivity implements View.OnClickListener 
 					int i = 0;
 					while (cursor.moveToNext()) {
 						int id = cursor.getInt(cursor.getColumnIndex("ID"));
-						String number1 = cursor.getString(cursor
+						String trainNo = cursor.getString(cursor
 								.getColumnIndex("NO"));
 						String name = cursor.getString(cursor
 								.getColumnIndex("NAME"));
@@ -213,16 +213,16 @@ public class TrainActivity extends ListActivity implements View.OnClickListener 
 						// A row matches when both source and destination equal the typed stations,
 						// or when its number equals the typed number. Comparison is whole-string
 						// and ignores case, so a partial name matches nothing.
-						if ((bname.equalsIgnoreCase(start) && place
+						if ((fromStation.equalsIgnoreCase(start) && toStation
 								.equalsIgnoreCase(stop))
-								|| number.equalsIgnoreCase(number1)) {
+								|| number.equalsIgnoreCase(trainNo)) {
 							i++;
 
 							HashMap<String, String> train = new HashMap<String, String>();
 							train.put(TAG_TNAME, name);
 							// The labels are stored in the map values, so the row layout shows the
 							// text as given.
-							train.put(TAG_TNO, "Train No: " + number1);
+							train.put(TAG_TNO, "Train No: " + trainNo);
 							
 							train.put(TAG_TSTART, "From: " + start);
 							train.put(TAG_TSTOP, "To: " + stop);

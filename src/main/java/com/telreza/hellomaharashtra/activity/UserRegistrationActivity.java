@@ -356,12 +356,12 @@ public class UserRegistrationActivity extends AppCompatActivity {
 
         protected String doInBackground(String... arg0) {
             String response;
-            CallSoap com = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             String SOAP_ACTION = "http://tempuri.org/IService/InsertRegistrationTable";
             String OPERATION_NAME = "InsertRegistrationTable";
             TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = manager.getDeviceId() + "0";
-            response = com.RegisterUser(OPERATION_NAME, SOAP_ACTION,name,mail,mobile,deviceId,mydist,mytaluka,mysubtal);
+            response = callSoap.RegisterUser(OPERATION_NAME, SOAP_ACTION,name,mail,mobile,deviceId,mydist,mytaluka,mysubtal);
             return response;
         }
 
