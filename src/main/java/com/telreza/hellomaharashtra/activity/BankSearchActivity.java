@@ -65,7 +65,7 @@ public class BankSearchActivity extends AppCompatActivity {
                 intent.putExtra("cat_name", "Bank");
                 intent.putExtra("taluka_value", taluka);
                 intent.putExtra("color", BANK_COLOR);
-                intent.putExtra("logo", banklist.get(position).getImg10());
+                intent.putExtra("logo", banklist.get(position).getIconId());
                 startActivity(intent);
             }
         });
@@ -137,7 +137,7 @@ public class BankSearchActivity extends AppCompatActivity {
             BankSubCategoryActivity bank = mItems.get(position);
             ImageView icon = (ImageView) row.findViewById(R.id.bank_icon);
             TextView name = (TextView) row.findViewById(R.id.bank_name);
-            icon.setImageResource(bank.getImg10());
+            icon.setImageResource(bank.getIconId());
             name.setText(bank.getName());
             return row;
         }

@@ -8,19 +8,19 @@ public class BankSubCategoryActivity {
 
 
     private String name;
-    private int img10;
+    private int iconId;
 
-    public BankSubCategoryActivity(String name, int img10) {
+    public BankSubCategoryActivity(String name, int iconId) {
         this.name = name;
-        this.img10 = img10;
+        this.iconId = iconId;
     }
 
-    public int getImg10() {
-        return img10;
+    public int getIconId() {
+        return iconId;
     }
 
-    public void setImg10(int img10) {
-        this.img10 = img10;
+    public void setIconId(int iconId) {
+        this.iconId = iconId;
     }
 
     public String getName() {
